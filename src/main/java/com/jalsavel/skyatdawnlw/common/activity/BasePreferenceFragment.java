@@ -1,0 +1,167 @@
+package com.jalsavel.skyatdawnlw.common.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceScreen;
+import android.support.v7.preference.m;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalsavel.skyatdawnlw.common.share.AppHelper;
+
+/**
+ * Shared preference screen setup. Subclasses supply the XML resource and the shortcut activity
+ * class. The common click handlers are bound here by key.
+ */
+public abstract class BasePreferenceFragment extends m {
+
+    // This is ONLY valid when hosted by an Activity.
+    BaseTabbedLiteSettingsActivity3 activity;
+
+    protected BasePreferenceFragment() {
+        super();
+    }
+
+    protected abstract Class getShortcutActivityClass();
+
+    protected abstract int getPreferencesResId();
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+        // Cache the activity for later use.
+        activity = (BaseTabbedLiteSettingsActivity3) m();
+
+        // Load the preferences.
+        a().a(Context.MODE_PRIVATE);
+        a().a(getPreferenceFileName());
+        a(getPreferencesResId(), rootKey);
+
+        BaseTabbedLiteSettingsActivity3 activity =
+                (BaseTabbedLiteSettingsActivity3) m();
+
+        // Bind listeners.
+        AppHelper.bindFeedbackClick(activity, a((CharSequence) "feedback_friendly"),
+                activity.getFeedbackTextSource());
+        AppHelper.bindRateClick(activity, a((CharSequence) "rate_app_friendly"));
+        AppHelper.bindActivityClick(activity, a((CharSequence) "create_shortcut_friendly"),
+                getShortcutActivityClass());
+        // The setup helpers skip a null preference, so a screen's XML may omit any of these keys.
+        setupShareFullPref(a((CharSequence) "rate_full"));
+        setupFeedbackPref(a((CharSequence) "feedback"));
+        setupTellFriendPref(a((CharSequence) "tell_friend_full"));
+        setSummaryOrRemove(a((CharSequence) "version"));
+        setupDeveloperPref(a((CharSequence) "developer"));
+        setupFacebookLink();
+        // The listener registers itself on the checkbox, so no field keeps it. If enable_parallax
+        // is absent nothing is bound. If it is present, all three dependent keys must exist or
+        // construction throws.
+        PrefDependentListener listener = new PrefDependentListener(this,
+                "enable_parallax",
+                new String[]{"camera_speed", "parallax_amount"},
+                new String[]{"parallax_off_position"});
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Set background color.
+        view.setBackgroundColor(ContextCompat.getColor(l(), android.R.color.background_dark));
+
+        // Add a small fixed padding to the top and bottom of the list.
+        final RecyclerView lv = ae();
+        // Extra padding is added to the existing values, not replaced. For example, a top padding
+        // of 8 becomes 38 and a bottom padding of 8 becomes 28. The 30 and 20 are raw pixels, so
+        // the visible gap varies with screen density.
+        if (lv != null) {
+            final int paddingLeft = lv.getPaddingLeft();
+            final int paddingRight = lv.getPaddingRight();
+            final int verticalPadding = 30;
+            final int bottomOffset = 20;
+            lv.setPadding(paddingLeft, lv.getPaddingTop() + verticalPadding,
+                    paddingRight, lv.getPaddingBottom() + bottomOffset);
+        }
+    }
+
+    protected String getPreferenceFileName() {
+        return "skyatdawn_settings";
+    }
+
+
+    /**
+     * Returns null when there are no arguments or no screen_title entry.
+     */
+    public String getScreenTitle() {
+        Bundle args = i();
+        return args == null ? null : args.getString("screen_title");
+    }
+
+    protected void setupFacebookLink() {
+        Preference goFacebook = a((CharSequence) "go_facebook");
+        if (goFacebook != null) {
+            goFacebook.a(new FacebookClickListener2(this));
+        }
+    }
+
+    /**
+     * Both share helpers cast m() to BaseTabbedLiteSettingsActivity3, so they only work while
+     * hosted by that activity.
+     */
+    protected String getShareSubject() {
+        final BaseTabbedLiteSettingsActivity3 activity =
+                (BaseTabbedLiteSettingsActivity3) m();
+        return activity.getFeedbackTextSource().getShareSubject(m());
+    }
+
+    protected String getShareText() {
+        final BaseTabbedLiteSettingsActivity3 activity =
+                (BaseTabbedLiteSettingsActivity3) m();
+        return activity.getFeedbackTextSource().getShareText(m());
+    }
+
+    /**
+     * An unreadable version removes the row instead of showing an empty summary. A null preference
+     * is ignored.
+     */
+    protected void setSummaryOrRemove(Preference version) {
+        if (version != null) {
+            String versionString = AppHelper.getVersionString(m());
+            if (versionString == null) {
+                // Couldn't get the version. Simply remove the preference.
+                PreferenceScreen ps = ab();
+                if (ps != null) {
+                    ps.e(version);
+                }
+            } else {
+                // Got the version string. Set the summary.
+                version.a(versionString);
+            }
+        }
+    }
+
+    protected void setupDeveloperPref(Preference developerPref) {
+        if (developerPref != null) {
+            developerPref.a(new DeveloperEasterEggListener(this));
+        }
+    }
+
+    protected final void setupShareFullPref(Preference fullPref) {
+        if (fullPref != null) {
+            fullPref.a(new ShareClickListener2(this));
+        }
+    }
+
+    protected final void setupFeedbackPref(Preference feedbackPref) {
+        if (feedbackPref != null) {
+            feedbackPref.a(new FeedbackClickListener(this));
+        }
+    }
+
+    protected final void setupTellFriendPref(Preference tellFriendPref) {
+        if (tellFriendPref != null) {
+            tellFriendPref.a(new TellFriendClickListener2(this));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalsavel.skyatdawnlw.common.activity;
+
+import android.support.v4.view.dl;
+import android.support.v7.app.ActionBar;
+
+/**
+ * The View Pager page change listener that updates the action bar.
+ */
+class LiteActionBarPageListener implements dl {
+
+    final BaseTabbedLiteSettingsActivity activity;
+    final ActionBar actionBar;
+
+    LiteActionBarPageListener(BaseTabbedLiteSettingsActivity activity, ActionBar actionBar) {
+        this.activity = activity;
+        this.actionBar = actionBar;
+    }
+
+    /**
+     * The page position goes unchanged to actionBar.a, so pager page indices and action bar
+     * indices must match.
+     */
+    @Override
+    public void a(int position) {
+        actionBar.a(position);
+    }
+
+    /**
+     * Scroll progress and state changes need no action bar update.
+     */
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Do nothing.
+    }
+
+    @Override
+    public void b(int state) {
+        // Do nothing.
+    }
+
+}

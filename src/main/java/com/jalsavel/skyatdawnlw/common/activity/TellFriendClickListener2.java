@@ -1,0 +1,33 @@
+package com.jalsavel.skyatdawnlw.common.activity;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.k;
+
+import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
+import com.jalsavel.skyatdawnlw.common.share.AppHelper;
+
+class TellFriendClickListener2 implements k {
+
+    final BasePreferenceFragment fragment;
+
+    TellFriendClickListener2(BasePreferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean a(Preference preference) {
+        // Get the feedback text source.
+        FeedbackTextSource textSource = fragment.activity.getFeedbackTextSource();
+
+        // Get the necessary strings.
+        FragmentActivity context = fragment.m();
+        // The subject comes straight from the text source. The body comes from getShareText(),
+        // which casts m() to BaseTabbedLiteSettingsActivity3 again.
+        String subject = textSource.getSubject(context);
+        String shareText = fragment.getShareText();
+
+        AppHelper.tellFriend(fragment.m(), subject, shareText);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsavel.skyatdawnlw.common.ambient;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,161 @@
+package com.jalsavel.skyatdawnlw.common.ambient;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.math.ai;
+import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
+import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.scene.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyStyle;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyTheme;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One swarm per tree on each side. draw renders the left swarms and drawBack the right swarms.
+ */
+public class FireflyLayer {
+  private static final float PADDING = 0.2F;
+  final com.badlogic.gdx.graphics.g2d.ag fireflyRegion;
+  float swayOffset;
+  final ExecutorService executor;
+
+  private final BirdConfig config;
+  final SceneInfo display;
+  private final LayoutSlot viewport;
+  private final FireflySwarm[] leftFireflies;
+  private final FireflySwarm[] rightFireflies;
+
+  private FireflyStyle lastSkin = null;
+  FireflyTheme lastTheme = null;
+  private boolean active;
+
+  public FireflyLayer(BirdConfig config, LayoutSlot viewport, TreeManager treeManager,
+      SceneInfo display, TextureAtlas atlas) {
+    this.config = config;
+    this.display = display;
+    this.viewport = viewport;
+
+    executor = config.workers.executor;
+    fireflyRegion = atlas.findRegion("firefly");
+
+    TreeSway[] trees = treeManager.getTrees();
+
+    // Example: 0.2 * (2000 - 1080) = 184. The left swarms get the negative value.
+    final float scarePadding = PADDING * (viewport.worldWidth - display.visibleWidth);
+
+    leftFireflies = new FireflySwarm[trees.length];
+    rightFireflies = new FireflySwarm[trees.length];
+
+    for (int i = 0, lm = trees.length; i < lm; ++i) {
+      TreeSway sway = trees[i];
+      TreeType tree = sway.getTreeConfig();
+      float w = sway.getWidth();
+      float h = sway.getHeight();
+      float mt = display.scaled(tree.canopyTop);
+      float ct = display.scaled(tree.canopyBottom);
+      float cw = display.scaled(tree.canopyLeft);
+      float ch = display.scaled(tree.canopyRight);
+      float z = mt - ct;
+      // Canopy box from tree size and scaled canopy offsets. Its height is an absolute value, so
+      // top and bottom may come in either order.
+      ai canopy = new ai(w - cw, h + ct, cw + ch, Math.abs(z));
+      leftFireflies[i] = new FireflySwarm(this, canopy, -scarePadding);
+      rightFireflies[i] = new FireflySwarm(this, canopy, scarePadding);
+    }
+
+    FireflyTheme theme = config.fireflyTheme;
+    applyTheme(theme);
+    lastTheme = theme;
+    FireflyStyle skin = config.fireflyStyle;
+    applyStyle(skin);
+    lastSkin = skin;
+  }
+
+  public void draw(y batch, FrameContext frame, float offsetX) {
+    // drawBack and updatePositions read active, so draw must run before them in each frame.
+    active = false;
+    BirdConfig birdConfig = config;
+
+    if (!birdConfig.firefliesEnabled ||
+        frame.paused ||
+        frame.state.transitioning ||
+        birdConfig.hideFireflies ||
+        frame.state.phase == null ||
+        !frame.state.phase.hasFireflies) {
+      return;
+    }
+
+    active = true;
+    if (lastTheme != birdConfig.fireflyTheme) {
+      FireflyTheme skin = birdConfig.fireflyTheme;
+      applyTheme(skin);
+      lastTheme = skin;
+    }
+    if (lastSkin != birdConfig.fireflyStyle) {
+      FireflyStyle theme = birdConfig.fireflyStyle;
+      applyStyle(theme);
+      lastSkin = theme;
+    }
+    // Sway is zero at progress 0.5 and scales with parallax strength.
+    swayOffset = (frame.progress - 0.5f) * birdConfig.parallax.strength;
+
+    final float WIND_PARALLAX = -viewport.scrollX;
+
+    for (FireflySwarm group : leftFireflies) {
+      group.update(offsetX);
+      group.draw(batch, frame, offsetX, WIND_PARALLAX);
+    }
+  }
+
+  public void drawBack(y batch, FrameContext frameConfig, float offsetX) {
+    if (!active) {
+      return;
+    }
+    final float WIND_PARALLAX = -viewport.scrollX;
+    for (FireflySwarm group : rightFireflies) {
+      group.update(offsetX);
+      group.draw(batch, frameConfig, offsetX, WIND_PARALLAX);
+    }
+  }
+
+  public void updatePositions(float resetOffset, float sourceX, int direction, int gliding) {
+    // Scaring happens only while fireflies are not shown, unless alwaysScareFireflies is set.
+    if (active && !config.alwaysScareFireflies) {
+      return;
+    }
+    final float WIND_PARALLAX = resetOffset + viewport.scrollX;
+    sourceX = display.height - sourceX;
+
+    for (FireflySwarm group : leftFireflies) {
+      group.scare(WIND_PARALLAX, sourceX);
+    }
+    for (FireflySwarm group : rightFireflies) {
+      group.scare(WIND_PARALLAX, sourceX);
+    }
+  }
+
+  public void applyStyle(FireflyStyle style) {
+    // PADDING also serves as the left fraction. A count of 50 gives 10 per left swarm and 15 per
+    // right swarm.
+    int count = style.count;
+    for (FireflySwarm group : leftFireflies) {
+      group.setCount((int) (count * PADDING));
+    }
+    for (FireflySwarm group : rightFireflies) {
+      group.setCount((int) (count * 0.3f));
+    }
+  }
+
+  public void applyTheme(FireflyTheme theme) {
+    for (FireflySwarm group : leftFireflies) {
+      group.applyScale(theme);
+    }
+    for (FireflySwarm group : rightFireflies) {
+      group.applyScale(theme);
+    }
+  }
+
+  public void release() {
+  }
+}

@@ -1,0 +1,79 @@
+package com.jalsavel.skyatdawnlw.common.ambient;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.share.particle.ParticleAsset;
+import com.jalsavel.skyatdawnlw.common.share.particle.ParticleParameters;
+
+public class RainWeather extends AbstractEffectLayer {
+
+	public static final AssetDescriptor rainDescriptor;
+	public static final AssetDescriptor rain2Descriptor;
+	public static final AssetDescriptor rainBoomDescriptor;
+	static {
+		// One parameter object is shared by all three descriptors, so all three rain effects use
+		// the same atlas.
+		final ParticleParameters params = new ParticleParameters();
+		params.atlasFile = "silhouette_2/silhouette_2.atlas";
+		rainDescriptor = new AssetDescriptor("particles/rain.p",
+				ParticleAsset.class, params);
+		rain2Descriptor = new AssetDescriptor("particles/rain2.p",
+				ParticleAsset.class, params);
+		rainBoomDescriptor = new AssetDescriptor("particles/rainBoom.p",
+				ParticleAsset.class, params);
+	}
+
+	/**
+	 * Returns a new array on each call; the descriptors inside are the shared static ones.
+	 */
+	public static AssetDescriptor[] refreshLayers() {
+		return new AssetDescriptor[] { rainDescriptor, rain2Descriptor, rainBoomDescriptor };
+	}
+
+	public RainWeather(final Context context,
+			final LayoutSlot layoutSlot, final WindController controller,
+			final SceneInfo sceneInfo, final BirdConfig config, AssetManager assets) {
+		// The four flags are the reverse of the set SnowWeather passes.
+		super(context,
+				layoutSlot, controller, sceneInfo, config, assets, true, false,
+				false, true);
+	}
+
+	@Override
+	protected EffectConfigurator createConfigurator(BirdConfig birdConfig) {
+		return new RainWeatherRenderer(this, birdConfig);
+	}
+
+	@Override
+	protected float getTimeScale() {
+		// Overrides the base time scale for rain; SnowWeather keeps the base value.
+		return 1.2F;
+	}
+
+	@Override
+	protected ParticleAsset createNearLayer(AssetManager assets) {
+		// The three getters expect the descriptors from refreshLayers to be loaded into this
+		// manager first.
+		return (ParticleAsset) assets.get(rainDescriptor);
+	}
+
+	@Override
+	protected ParticleAsset createFarLayer(AssetManager assets) {
+		return (ParticleAsset) assets.get(rain2Descriptor);
+	}
+
+	@Override
+	protected ParticleAsset createTrailLayer(AssetManager assets) {
+		return (ParticleAsset) assets.get(rainBoomDescriptor);
+	}
+
+	@Override
+	protected float getSpriteScale() {
+		// Overrides the base sprite scale for rain only.
+		return 1.5F;
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalsavel.skyatdawnlw.common.aurora;
+
+import com.badlogic.gdx.utils.Array;
+import com.jalsavel.skyatdawnlw.common.scene.context.LayerContext;
+import com.jalsavel.skyatdawnlw.common.scene.context.ResourceSettings;
+import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
+
+/**
+ * Lists the background texture, which AuroraBackgroundDrawer fetches with assets.get, so it must
+ * be loaded first.
+ */
+final class AuroraBackgroundFactory implements EffectFactory {
+
+    @Override
+    public Array getAssets(ResourceSettings settings, LayerContext context) {
+        return AuroraBackgroundEffect.assetList(AuroraBackgroundDrawer.BACKGROUND_ASSET);
+    }
+}

@@ -1,0 +1,105 @@
+package com.jalsavel.skyatdawnlw.common.sky.clouds;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.y;
+import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
+import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.sky.config.state.SkyState;
+import com.jalsavel.skyatdawnlw.common.sky.render.SkyLayerBase;
+import com.jalsavel.skyatdawnlw.common.sky.spec.SpriteSpec;
+
+/**
+ * Holds one body layer and one overlay layer whose types a subclass picks. The body is drawn under
+ * the overlay.
+ */
+public abstract class CloudLayerBase extends SkyLayerBase {
+
+    private ParticleSpriteLayer bodyLayer;
+    private OverlayLayer overlayLayer;
+
+    public CloudLayerBase(Context context, BirdConfig skyState, SceneInfo sceneInfo, boolean checkState) {
+        super(context, skyState, sceneInfo, checkState);
+    }
+
+    /**
+     * Touch input goes only to the overlay and is dropped until the overlay exists.
+     */
+    @Override
+    public void onTap(float x, float y, int id) {
+        if (overlayLayer != null) {
+            overlayLayer.tap(x, y, id);
+        }
+    }
+
+    @Override
+    public void onTouchDown(float x, float y, int id, int button) {
+        if (overlayLayer != null) {
+            overlayLayer.touchDown(x, y, id, button);
+        }
+    }
+
+    @Override
+    public void onTouchUp(float x, float y, int id, int button) {
+        if (overlayLayer != null) {
+            overlayLayer.touchUp(x, y, id, button);
+        }
+    }
+
+    /**
+     * getBodyType must give a ParticleSpriteLayer, or the cast throws.
+     */
+    @Override
+    protected void createBodyLayer(AssetManager assetManager) {
+        bodyLayer = (ParticleSpriteLayer) createLayer(assetManager, getBodyType());
+    }
+
+    @Override
+    protected void loadBodyAssets(AssetManager assetManager, SpriteSpec spec) {
+        queueLayerAssets(assetManager, getBodyType(), spec);
+    }
+
+    @Override
+    protected void createOverlayLayer(AssetManager assetManager) {
+        // getOverlayType must give an OverlayLayer, or the cast throws.
+        overlayLayer = (OverlayLayer) createLayer(assetManager, getOverlayType());
+    }
+
+    @Override
+    protected void loadOverlayAssets(AssetManager assetManager, SpriteSpec spec) {
+        queueLayerAssets(assetManager, getOverlayType(), spec);
+    }
+
+    @Override
+    protected void loadAllAssets(AssetManager assetManager) {
+        loadLayerAssets(assetManager, getBodyType());
+        loadLayerAssets(assetManager, getOverlayType());
+    }
+
+    @Override
+    public void draw(y batch, FrameContext state, float delta) {
+        // The state is published before drawing, so both sub-layers see it this frame. drawBody
+        // and drawOverlay skip this step.
+        state.frameState.skyState = getState();
+        drawLayer(bodyLayer, batch, state, delta);
+        drawLayer(overlayLayer, batch, state, delta);
+    }
+
+    protected abstract SkyState getState();
+
+    protected abstract Class getBodyType();
+
+    protected abstract Class getOverlayType();
+
+    @Override
+    protected void drawBody(y batch, FrameContext state, float delta) {
+        drawLayer(bodyLayer, batch, state, delta);
+    }
+
+    @Override
+    protected void drawOverlay(y batch, FrameContext state, float delta) {
+        drawLayer(overlayLayer, batch, state, delta);
+    }
+}

@@ -1,0 +1,335 @@
+package com.jalsavel.skyatdawnlw.common.sky.clouds;
+
+import com.a.a.m;
+import com.a.a.p;
+import com.a.a.s;
+import com.a.a.t;
+import com.a.a.v;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.w;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
+import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Fourteen spine clouds drift right across the scene and wrap around. Lightning strikes start from
+ * an on-screen cloud automatically, or at a tapped point.
+ */
+public class LightningLayer {
+
+    private float flashBase = 3.0f;
+    private float nextStrikeDelay;
+    private s lightningData;
+    private p lightningSkeleton;
+    private final ArrayList<p> clouds = new ArrayList<>();
+    private final ArrayList<com.a.a.a_2> cloudAnimations = new ArrayList<>();
+    private s cloudData;
+    private com.a.a.a_2 lightningAnimation;
+    private final v renderer = new v();
+    private float elapsed;
+    private Sprite flashSprite;
+    private Sprite splashSprite;
+    private final float splashFade = 0.3f;
+    private float splashAlpha = 0.3f;
+    private final SceneInfo settings;
+    private final float leftEdge;
+    private final float rightEdge;
+    private final float minY;
+    private final float maxY;
+    /**
+     * These three arrays and the update and load loops all assume exactly 14 clouds and must be
+     * changed together.
+     */
+    private final float[] cloudTimers = new float[14];
+    private final float[] cloudDelays = new float[14];
+    private final float[] cloudSpeeds = new float[14];
+    private final float strikeThreshold;
+    private final BirdConfig sky;
+    private float lastScrollX;
+    private final Vector2 touchPoint = new Vector2();
+    private FrameContext state;
+
+    public LightningLayer(TextureAtlas sunAtlas, TextureAtlas atlas, TextureAtlas lightningAtlas,
+                          SceneInfo sceneInfo, BirdConfig sky) {
+        this.settings = sceneInfo;
+        this.sky = sky;
+        // The drift span extends one margin past each side, so clouds wrap while off-screen.
+        leftEdge = -sceneInfo.margin;
+        rightEdge = sceneInfo.width + sceneInfo.margin;
+        // Clouds spawn in a band from 400 down to 50 scaled units below the top. Heights here are
+        // y-up.
+        minY = sceneInfo.height - sceneInfo.scaled(400f);
+        maxY = sceneInfo.height - sceneInfo.scaled(50f);
+        // Strikes are only accepted above 40% of the scene height.
+        strikeThreshold = sceneInfo.height * 0.4f;
+        splashSprite = new Sprite(sunAtlas.findRegion("thunderSplash"));
+        flashSprite = new Sprite(sunAtlas.findRegion("lightningRootFlash"));
+        flashSprite.setAlpha(0f);
+        flashSprite.setScale(sceneInfo.density);
+        nextStrikeDelay = randomDelay(flashBase);
+        loadLightning(lightningAtlas);
+        loadClouds(atlas);
+        placeSplash(0f);
+        // Strikes once at construction so lightningAnimation is set before update or tryStrike
+        // reads it. This needs loadLightning and loadClouds to have run first.
+        strike(clouds.get(0).e(), clouds.get(0).f());
+    }
+
+    /**
+     * Capped at 2.6. For example, density 2 gives 1.6 to 3.0, which is clamped to 2.6.
+     */
+    private float randomScale() {
+        float scale = MathUtils.random(0.8f, 1.5f) * settings.density;
+        return scale > 2.6f ? 2.6f : scale;
+    }
+
+    private void placeSplash(float scrollX) {
+        splashSprite.setX(scrollX);
+        splashSprite.setY(0f);
+        splashSprite.setSize(settings.width, settings.screenHeight);
+    }
+
+    private void resetCloud(p cloud, SceneInfo sceneInfo) {
+        cloud.c().a(((m) cloudData.b().get(0)).c()
+                + MathUtils.random(-15, 15));
+        cloud.a(MathUtils.randomBoolean());
+        cloud.c().d(randomScale());
+    }
+
+    private void loadClouds(TextureAtlas atlas) {
+        com.a.a.t loader = new com.a.a.t(atlas);
+        loader.a(randomScale());
+        cloudData = loader.a(Gdx.files
+                .internal("thunder/cloudSpine/skeleton.json"));
+        // Even initial spacing. For example, width 1000 with margin 100 gives a 1200 span and a
+        // step of about 85.7.
+        float xStep = (rightEdge - leftEdge) / 14f;
+        for (int i = 0; i < 14; i++) {
+            p cloud = new p(cloudData);
+            cloud.a(i * xStep + leftEdge, MathUtils.random(minY, maxY));
+            resetCloud(cloud, settings);
+            cloud.a();
+            cloud.d().a = MathUtils.random(0.2f, 0.6f);
+            clouds.add(cloud);
+            // Clouds cycle through the first four animations by index.
+            com.a.a.a_2 cloudAnimation = (com.a.a.a_2) cloudData.c().get(i % 4);
+            cloudAnimations.add(cloudAnimation);
+            // Starting timers are staggered so the clouds do not animate in lockstep.
+            cloudTimers[i] = MathUtils.random(1, 3);
+            cloudDelays[i] = randomDelay(3.0f);
+            cloudSpeeds[i] = randomCloudSpeed();
+        }
+    }
+
+    /**
+     * Does nothing in preview or before the first update sets state. The flash flag is raised even
+     * when the matching vibration setting is off. heavy selects the tap setting; otherwise the
+     * strike setting is used.
+     */
+    private void vibrate(boolean heavy) {
+        if (state == null || state.preview) {
+            return;
+        }
+        state.frameState.lightningFlash = true;
+        if (heavy) {
+            if (sky.tapVibration) {
+                Gdx.input.vibrate(MathUtils.random(40, 100));
+            }
+        } else {
+            if (sky.strikeVibration) {
+                Gdx.input.vibrate(MathUtils.random(20, 50));
+            }
+        }
+    }
+
+    /**
+     * This is a per-frame speed at 60 fps; update multiplies it by delta * 60.
+     */
+    private float randomCloudSpeed() {
+        return MathUtils.random(0.08f, 0.25f) * settings.density;
+    }
+
+    /**
+     * Uniform between half and one and a half times delay, then scaled. For example, delay 3 gives
+     * 1.5 to 4.5 times delayScale.
+     */
+    private float randomDelay(float delay) {
+        return sky.lightningTiming.delayScale * (MathUtils.random(-delay / 2, delay / 2) + delay);
+    }
+
+    private void loadLightning(TextureAtlas lightningAtlas) {
+        com.a.a.t loader = new com.a.a.t(lightningAtlas);
+        loader.a(settings.density);
+        lightningData = loader.a(Gdx.files
+                .internal("thunder/lightningSpine/skeleton.json"));
+        lightningSkeleton = new p(lightningData);
+    }
+
+    private void strike(float x, float y) {
+        splashAlpha = 0.3f;
+        lightningSkeleton.a(x, y);
+        lightningSkeleton.c().a(((m) lightningData.b()
+                .get(0)).c() + MathUtils.random(-25, 25));
+        lightningSkeleton.a(MathUtils.randomBoolean());
+        // Strikes higher up get a larger flash. For example, y = maxY / 2 gives 0.3 to 0.7, then
+        // multiplied by density * 0.8. Values are floored at 0.
+        float scale = Math.abs(y / maxY);
+        float flashScale = MathUtils.random(Math.max(0f, scale - 0.2f),
+                Math.max(0f, scale + 0.2f)) * settings.density * 0.8f;
+        flashSprite.setScale(flashScale);
+        lightningSkeleton.c().d(flashScale);
+        lightningAnimation = (com.a.a.a_2) lightningData.c().random();
+        lightningSkeleton.a();
+    }
+
+    public void tryStrike(float x, float y) {
+        // Ignored while the previous strike animation is still running, or when y is at or below
+        // the threshold.
+        if (elapsed > lightningAnimation.b() && y > strikeThreshold) {
+            strike(x, y);
+            elapsed = 0;
+            nextStrikeDelay = randomDelay(flashBase);
+            // Centres the flash on where the strike starts.
+            flashSprite.setPosition(
+                    lightningSkeleton.e() - flashSprite.getWidth() / 2,
+                    lightningSkeleton.f() - flashSprite.getHeight() / 2
+            );
+        }
+    }
+
+    /**
+     * Expects the batch to be begun, and leaves it begun. Each end/begin flushes, so the blend
+     * change covers only the lightning. The original blend functions and alpha are restored at the
+     * end.
+     */
+    public void renderFlash(w m, FrameContext state) {
+        float scrollX = state.scrollX;
+        float x = flashSprite.getX();
+        // Scrolling is applied only for this draw, then the stored x is put back.
+        flashSprite.setX(x + scrollX);
+        flashSprite.draw(m);
+        flashSprite.setX(x);
+        m.end();
+        int blendSrcFunc = m.getBlendSrcFunc();
+        int blendDstFunc = m.getBlendDstFunc();
+        m.enableBlending();
+        m.begin();
+        // GL_ONE, GL_ONE_MINUS_SRC_COLOR
+        m.setBlendFunction(1, 769);
+        Color color = m.getColor();
+        float oldAlpha = color.a;
+        // A random alpha every frame makes the bolt flicker.
+        color.a = MathUtils.random(0.6f, 1f);
+        m.setColor(color);
+        float lx = lightningSkeleton.e();
+        lightningSkeleton.a(lx + scrollX);
+        renderer.a(m, lightningSkeleton);
+        lightningSkeleton.a(lx);
+        m.end();
+        m.begin();
+        color.a = oldAlpha;
+        m.setColor(color);
+        m.setBlendFunction(blendSrcFunc, blendDstFunc);
+    }
+
+    /**
+     * Keeps state for vibrate, and lastScrollX for turning taps into scene coordinates.
+     */
+    public void update(FrameContext state, float delta) {
+        this.state = state;
+        lastScrollX = state.scrollX;
+        elapsed += delta;
+        for (int i = 0; i < 14; i++) {
+            p cloud = clouds.get(i);
+            cloudTimers[i] += delta;
+            if (sky.cloudAnimation) {
+                cloudAnimations.get(i).a(cloud,
+                        cloudTimers[i], cloudTimers[i], false, null
+                );
+            }
+            // When a cloud's animation plus its delay has run out, the cloud may start an auto
+            // strike. This only happens if the cloud is on-screen, autoLightning is on, and the
+            // last strike plus nextStrikeDelay has passed.
+            if (cloudTimers[i] > cloudAnimations.get(i).b() + cloudDelays[i]) {
+                cloudTimers[i] = 0;
+                cloudDelays[i] = randomDelay(3.0f);
+                float strikeTime = lightningAnimation.b();
+                if (elapsed > strikeTime + nextStrikeDelay &&
+                        cloud.e() > 0 && cloud.e() < settings.width &&
+                        sky.autoLightning) {
+                    placeSplash(state.scrollX);
+                    tryStrike(clouds.get(i).e(), clouds.get(i).f());
+                    vibrate(false);
+                }
+            }
+            // For example, a speed of 0.2 moves 12 units per second whatever the frame rate.
+            cloud.a(cloud.e() + cloudSpeeds[i] * delta * 60f);
+            // Past the right edge, the cloud restarts at the left with a new height, scale and
+            // speed.
+            if (cloud.e() > rightEdge) {
+                cloud.a(leftEdge, MathUtils.random(minY, maxY));
+                resetCloud(clouds.get(i), settings);
+                cloudSpeeds[i] = randomCloudSpeed();
+            }
+        }
+        lightningAnimation.a(lightningSkeleton,
+                elapsed, elapsed, false, null);
+        // The flash fades linearly over the strike animation. At its halfway point, alpha is 0.5.
+        if (elapsed <= lightningAnimation.b()) {
+            flashSprite.setAlpha(1f - MathUtils.clamp(elapsed /
+                    lightningAnimation.b(), 0f, 1f));
+        } else {
+            flashSprite.setAlpha(0f);
+        }
+    }
+
+    public void setTouch(float x, float y) {
+        touchPoint.set(x, y);
+    }
+
+    public void renderBack(w m, FrameContext state) {
+        float scrollX = state.scrollX;
+        for (p cloud : clouds) {
+            float cx = cloud.e();
+            cloud.a(cx + scrollX);
+            renderer.a(m, cloud);
+            cloud.a(cx);
+        }
+        // The splash fades by 0.03 each rendered frame, so it lasts about 10 frames from 0.3. The
+        // check keeps a negative alpha from being drawn.
+        if (sky.lightningSplash && splashAlpha > 0) {
+            splashAlpha -= 0.03f;
+            splashSprite.setAlpha(splashAlpha);
+            if (splashAlpha >= 0) {
+                splashSprite.draw(m);
+            }
+        }
+    }
+
+    /**
+     * Only acts if the tap is within 10 units of the point last given to setTouch. sub changes
+     * touchPoint in place.
+     */
+    public void autoStrike(float x, float y) {
+        if (Math.abs(touchPoint.sub(x, y).len()) > 10) {
+            return;
+        }
+        boolean stricken = false;
+        if (sky.tapLightning && MathUtils.randomBoolean(0.75f)) {
+            // 75% chance. The screen y is flipped to y-up and the scroll is removed before the
+            // strike is tried.
+            tryStrike(x - lastScrollX, settings.height - y);
+            stricken = true;
+        }
+        if (stricken) {
+            vibrate(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalsavel.skyatdawnlw.common.sky.clouds;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.graphics.Texture;
+import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
+import com.jalsavel.skyatdawnlw.common.sky.spec.LayerRequest;
+import com.jalsavel.skyatdawnlw.common.sky.spec.LayerSpec;
+
+/**
+ * Asks for one Texture under the owner's asset name and ignores request and spec.
+ */
+class ParticleSpriteFactory implements LayerFactory {
+
+    final ParticleSpriteLayer owner;
+
+    ParticleSpriteFactory(ParticleSpriteLayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public com.badlogic.gdx.utils.a_2 loadAssets(LayerRequest request, LayerSpec spec) {
+        return ParticleSpriteLayer.descriptorList(new AssetDescriptor(owner.getAssetName(), Texture.class));
+    }
+}

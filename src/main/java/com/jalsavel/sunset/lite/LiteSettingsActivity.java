@@ -1,0 +1,36 @@
+package com.jalsavel.sunset.lite;
+
+import android.os.Bundle;
+
+import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
+import com.jalsavel.skyatdawnlw.common.activity.BasePreferenceFragment;
+import com.jalsavel.skyatdawnlw.common.activity.BaseTabbedLiteSettingsActivity3;
+import com.jalsavel.sunset.SunsetSettingsPrefs;
+import com.jalsavel.sunset.base.PromoIds;
+
+/**
+ * Base activity for Sunset Lite.
+ */
+public abstract class LiteSettingsActivity extends BaseTabbedLiteSettingsActivity3 {
+	
+	@Override
+	protected FeedbackTextSource createSettingsHelper() {
+		// Unlike the IAP activity, this helper is built from getAppPreferences rather than
+		// getPromoProvider.
+		return new SunsetSettingsPrefs(getAppPreferences());
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Runs after super.onCreate so the base setup is done before the promo view is hidden.
+        hideViews(new int[] { PromoIds.eveningsky_promo });
+	}
+
+	@Override
+	protected BasePreferenceFragment createPreferenceFragment() {
+		return new LiteSettingsPage();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.jalsavel.sunset.lite;
+
+import com.jalsavel.skyatdawnlw.common.activity.BasePreferenceFragment;
+import com.jalsavel.sunset.base.PreferenceIds;
+
+/**
+ * The settings page displayed for Sunset Lite.
+ */
+public class LiteSettingsPage extends BasePreferenceFragment {
+	
+	@Override
+	protected Class getShortcutActivityClass() {
+		return LiteWelcomeActivity.class;
+	}
+
+	@Override
+	protected int getPreferencesResId() {
+		// Lite preference set, unlike LiteIAPSettingsActivity, which loads preferences_sunset.
+		return PreferenceIds.preferences_sunset_lite;
+	}
+	
+}
