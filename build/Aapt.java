@@ -41,7 +41,8 @@ public class Aapt {
         }
         Path gen = target.resolve("generated-sources/aapt");
         Files.createDirectories(gen);
-        command.addAll(List.of("-A", base.resolve("src/main/assets").toString(), "-I", FRAMEWORK,
+        if (Files.isDirectory(base.resolve("src/main/assets"))) command.addAll(List.of("-A", base.resolve("src/main/assets").toString()));
+        command.addAll(List.of("-I", FRAMEWORK,
                 "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--extra-packages", String.join(":", packages)));
         Process process = new ProcessBuilder(command).inheritIO().start();
