@@ -4,12 +4,12 @@ import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.activity.BaseLiteIAPSettingsActivity;
 import com.jalsavel.skyatdawnlw.common.activity.PreferenceToggle;
 import com.jalsavel.sunset.SunsetSettingsPrefs;
-import com.jalsavel.sunset.base.PreferenceIds;
+import com.jalsavel.sunset.base.R;
 
 public class LiteIAPSettingsActivity extends BaseLiteIAPSettingsActivity {
 
     @Override
-    protected void setupToggles() {
+    protected void setupPreferences() {
         // The toggles are built only for their constructors' effect on this activity; the
         // instances are not kept.
         new PreferenceToggle(this, "stars", "iap_stars", "stars", "sky_cat");
@@ -30,7 +30,7 @@ public class LiteIAPSettingsActivity extends BaseLiteIAPSettingsActivity {
     @Override
     protected int getPreferencesResId() {
         // Loads the full Sunset preference set, not the Lite one that LiteSettingsPage uses.
-        return PreferenceIds.preferences_sunset;
+        return R.xml.preferences_sunset;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.activity.BasePreferenceFragment;
 import com.jalsavel.skyatdawnlw.common.activity.BaseTabbedLiteSettingsActivity3;
 import com.jalsavel.sunset.SunsetSettingsPrefs;
-import com.jalsavel.sunset.base.PromoIds;
+import com.jalsavel.sunset.base.R;
 
 /**
  * Base activity for Sunset Lite.
@@ -15,9 +15,9 @@ public abstract class LiteSettingsActivity extends BaseTabbedLiteSettingsActivit
 	
 	@Override
 	protected FeedbackTextSource createSettingsHelper() {
-		// Unlike the IAP activity, this helper is built from getAppPreferences rather than
+		// Unlike the IAP activity, this helper is built from getPrefs rather than
 		// getPromoProvider.
-		return new SunsetSettingsPrefs(getAppPreferences());
+		return new SunsetSettingsPrefs(getPrefs());
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public abstract class LiteSettingsActivity extends BaseTabbedLiteSettingsActivit
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate so the base setup is done before the promo view is hidden.
-        hideViews(new int[] { PromoIds.eveningsky_promo });
+        hideViews(new int[] { R.id.eveningsky_promo });
 	}
 
 	@Override

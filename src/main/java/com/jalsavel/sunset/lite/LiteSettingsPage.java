@@ -1,7 +1,7 @@
 package com.jalsavel.sunset.lite;
 
 import com.jalsavel.skyatdawnlw.common.activity.BasePreferenceFragment;
-import com.jalsavel.sunset.base.PreferenceIds;
+import com.jalsavel.sunset.base.R;
 
 /**
  * The settings page displayed for Sunset Lite.
@@ -16,7 +16,7 @@ public class LiteSettingsPage extends BasePreferenceFragment {
 	@Override
 	protected int getPreferencesResId() {
 		// Lite preference set, unlike LiteIAPSettingsActivity, which loads preferences_sunset.
-		return PreferenceIds.preferences_sunset_lite;
+		return R.xml.preferences_sunset_lite;
 	}
 	
 }

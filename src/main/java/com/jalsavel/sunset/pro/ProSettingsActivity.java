@@ -3,7 +3,7 @@ package com.jalsavel.sunset.pro;
 import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.activity.BaseProSettingsActivity;
 import com.jalsavel.sunset.SunsetSettingsPrefs;
-import com.jalsavel.sunset.base.PreferenceIds;
+import com.jalsavel.sunset.base.R;
 
 /**
  * The base activity for Sunset Pro.
@@ -18,7 +18,7 @@ public abstract class ProSettingsActivity extends BaseProSettingsActivity {
 
 	@Override
 	protected int getPreferencesResId() {
-		return PreferenceIds.preferences_sunset;
+		return R.xml.preferences_sunset;
 	}
 
 	@Override

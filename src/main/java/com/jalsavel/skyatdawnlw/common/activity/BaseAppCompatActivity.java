@@ -69,8 +69,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // The action bar is null when the theme provides none.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(2);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         }
     }
 

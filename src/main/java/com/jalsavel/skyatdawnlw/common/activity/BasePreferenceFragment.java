@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
-import android.support.v7.preference.m;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,7 +15,7 @@ import com.jalsavel.skyatdawnlw.common.share.AppHelper;
  * Shared preference screen setup. Subclasses supply the XML resource and the shortcut activity
  * class. The common click handlers are bound here by key.
  */
-public abstract class BasePreferenceFragment extends m {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     // This is ONLY valid when hosted by an Activity.
     BaseTabbedLiteSettingsActivity3 activity;
@@ -29,30 +29,30 @@ public abstract class BasePreferenceFragment extends m {
     protected abstract int getPreferencesResId();
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Cache the activity for later use.
-        activity = (BaseTabbedLiteSettingsActivity3) m();
+        activity = (BaseTabbedLiteSettingsActivity3) getActivity();
 
         // Load the preferences.
-        a().a(Context.MODE_PRIVATE);
-        a().a(getPreferenceFileName());
-        a(getPreferencesResId(), rootKey);
+        getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
+        getPreferenceManager().setSharedPreferencesName(getPreferenceFileName());
+        setPreferencesFromResource(getPreferencesResId(), rootKey);
 
         BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) m();
+                (BaseTabbedLiteSettingsActivity3) getActivity();
 
         // Bind listeners.
-        AppHelper.bindFeedbackClick(activity, a((CharSequence) "feedback_friendly"),
+        AppHelper.bindFeedbackClick(activity, findPreference((CharSequence) "feedback_friendly"),
                 activity.getFeedbackTextSource());
-        AppHelper.bindRateClick(activity, a((CharSequence) "rate_app_friendly"));
-        AppHelper.bindActivityClick(activity, a((CharSequence) "create_shortcut_friendly"),
+        AppHelper.bindRateClick(activity, findPreference((CharSequence) "rate_app_friendly"));
+        AppHelper.bindActivityClick(activity, findPreference((CharSequence) "create_shortcut_friendly"),
                 getShortcutActivityClass());
         // The setup helpers skip a null preference, so a screen's XML may omit any of these keys.
-        setupShareFullPref(a((CharSequence) "rate_full"));
-        setupFeedbackPref(a((CharSequence) "feedback"));
-        setupTellFriendPref(a((CharSequence) "tell_friend_full"));
-        setSummaryOrRemove(a((CharSequence) "version"));
-        setupDeveloperPref(a((CharSequence) "developer"));
+        setupShareFullPref(findPreference((CharSequence) "rate_full"));
+        setupFeedbackPref(findPreference((CharSequence) "feedback"));
+        setupTellFriendPref(findPreference((CharSequence) "tell_friend_full"));
+        setSummaryOrRemove(findPreference((CharSequence) "version"));
+        setupDeveloperPref(findPreference((CharSequence) "developer"));
         setupFacebookLink();
         // The listener registers itself on the checkbox, so no field keeps it. If enable_parallax
         // is absent nothing is bound. If it is present, all three dependent keys must exist or
@@ -64,14 +64,14 @@ public abstract class BasePreferenceFragment extends m {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Set background color.
-        view.setBackgroundColor(ContextCompat.getColor(l(), android.R.color.background_dark));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.background_dark));
 
         // Add a small fixed padding to the top and bottom of the list.
-        final RecyclerView lv = ae();
+        final RecyclerView lv = getListView();
         // Extra padding is added to the existing values, not replaced. For example, a top padding
         // of 8 becomes 38 and a bottom padding of 8 becomes 28. The 30 and 20 are raw pixels, so
         // the visible gap varies with screen density.
@@ -94,14 +94,14 @@ public abstract class BasePreferenceFragment extends m {
      * Returns null when there are no arguments or no screen_title entry.
      */
     public String getScreenTitle() {
-        Bundle args = i();
+        Bundle args = getArguments();
         return args == null ? null : args.getString("screen_title");
     }
 
     protected void setupFacebookLink() {
-        Preference goFacebook = a((CharSequence) "go_facebook");
+        Preference goFacebook = findPreference((CharSequence) "go_facebook");
         if (goFacebook != null) {
-            goFacebook.a(new FacebookClickListener2(this));
+            goFacebook.setOnPreferenceClickListener(new FacebookClickListener2(this));
         }
     }
 
@@ -111,14 +111,14 @@ public abstract class BasePreferenceFragment extends m {
      */
     protected String getShareSubject() {
         final BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) m();
-        return activity.getFeedbackTextSource().getShareSubject(m());
+                (BaseTabbedLiteSettingsActivity3) getActivity();
+        return activity.getFeedbackTextSource().getShareSubject(getActivity());
     }
 
     protected String getShareText() {
         final BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) m();
-        return activity.getFeedbackTextSource().getShareText(m());
+                (BaseTabbedLiteSettingsActivity3) getActivity();
+        return activity.getFeedbackTextSource().getShareText(getActivity());
     }
 
     /**
@@ -127,41 +127,41 @@ public abstract class BasePreferenceFragment extends m {
      */
     protected void setSummaryOrRemove(Preference version) {
         if (version != null) {
-            String versionString = AppHelper.getVersionString(m());
+            String versionString = AppHelper.getVersionString(getActivity());
             if (versionString == null) {
                 // Couldn't get the version. Simply remove the preference.
-                PreferenceScreen ps = ab();
+                PreferenceScreen ps = getPreferenceScreen();
                 if (ps != null) {
-                    ps.e(version);
+                    ps.removePreference(version);
                 }
             } else {
                 // Got the version string. Set the summary.
-                version.a(versionString);
+                version.setSummary(versionString);
             }
         }
     }
 
     protected void setupDeveloperPref(Preference developerPref) {
         if (developerPref != null) {
-            developerPref.a(new DeveloperEasterEggListener(this));
+            developerPref.setOnPreferenceClickListener(new DeveloperEasterEggListener(this));
         }
     }
 
     protected final void setupShareFullPref(Preference fullPref) {
         if (fullPref != null) {
-            fullPref.a(new ShareClickListener2(this));
+            fullPref.setOnPreferenceClickListener(new ShareClickListener2(this));
         }
     }
 
     protected final void setupFeedbackPref(Preference feedbackPref) {
         if (feedbackPref != null) {
-            feedbackPref.a(new FeedbackClickListener(this));
+            feedbackPref.setOnPreferenceClickListener(new FeedbackClickListener(this));
         }
     }
 
     protected final void setupTellFriendPref(Preference tellFriendPref) {
         if (tellFriendPref != null) {
-            tellFriendPref.a(new TellFriendClickListener2(this));
+            tellFriendPref.setOnPreferenceClickListener(new TellFriendClickListener2(this));
         }
     }
 }

@@ -16,13 +16,13 @@ import com.jalsavel.common.R;
 @SuppressLint("ValidFragment")
 public class DescriptionFragment extends Fragment {
 
-    final BaseTabbedLiteSettingsActivity activity;
+    final BaseTabbedLiteSettingsActivity3 activity;
 
     /**
      * The activity comes in through the constructor. The HTML and button visibility below are read
      * from this field.
      */
-    protected DescriptionFragment(BaseTabbedLiteSettingsActivity activity) {
+    protected DescriptionFragment(BaseTabbedLiteSettingsActivity3 activity) {
         super();
         this.activity = activity;
     }
@@ -36,9 +36,9 @@ public class DescriptionFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseTabbedLiteSettingsActivity activity =
-                (BaseTabbedLiteSettingsActivity) m();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        BaseTabbedLiteSettingsActivity3 activity =
+                (BaseTabbedLiteSettingsActivity3) getActivity();
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         String description = this.activity.getSettingsTitle();

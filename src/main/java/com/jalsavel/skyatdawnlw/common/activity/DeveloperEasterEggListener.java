@@ -3,7 +3,6 @@ package com.jalsavel.skyatdawnlw.common.activity;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 import android.widget.Toast;
 
 import com.jalsavel.common.R;
@@ -13,7 +12,7 @@ import com.jalsavel.skyatdawnlw.common.share.AppHelper;
  * Listener that opens the developer info when a preference item is tapped five times in
  * quick succession.
  */
-class DeveloperEasterEggListener implements k {
+class DeveloperEasterEggListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -29,10 +28,10 @@ class DeveloperEasterEggListener implements k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         if (toast == null) {
             // Initialize toast the first time it's used.
-            toast = Toast.makeText(fragment.m(), "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_SHORT);
         }
 
         // Measure timing of the previous and the current click.
@@ -55,13 +54,13 @@ class DeveloperEasterEggListener implements k {
             clickCount = 0;
 
             // Open the developer info.
-            AppHelper.openDeveloperInfo(fragment.m());
+            AppHelper.openDeveloperInfo(fragment.getActivity());
         } else if (clickCount >= 2) {
             // Show toast notifying user how many more clicks are needed.
             final int clicksLeft = 5 - clickCount;
             // Toasts start at the second click. After 2 clicks the toast reports 3 left, and after
             // 4 clicks it reports 1 left.
-            final Resources resources = fragment.o();
+            final Resources resources = fragment.getResources();
             final String template = resources.getQuantityString(R.plurals.dev_info_x_more_clicks,
                     clicksLeft);
             final String toastText = String.format(template, clicksLeft);

@@ -1,11 +1,10 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class FacebookClickListener2 implements k {
+class FacebookClickListener2 implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -14,9 +13,9 @@ class FacebookClickListener2 implements k {
     }
 
     @Override
-    public boolean a(Preference preference) {
-        // This is resolved through fragment.m() on each click, not cached.
-        AppHelper.openFacebookPage(fragment.m());
+    public boolean onPreferenceClick(Preference preference) {
+        // This is resolved through fragment.getActivity() on each click, not cached.
+        AppHelper.openFacebookPage(fragment.getActivity());
         return true;
     }
 }

@@ -1,12 +1,11 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 
 import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class FeedbackClickListener implements k {
+class FeedbackClickListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -15,7 +14,7 @@ class FeedbackClickListener implements k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Uses fragment.activity, which is assigned only when the preferences are created. The
         // subject passes through AppHelper.resolveText before the email is sent.
         FeedbackTextSource textSource = fragment.activity.getFeedbackTextSource();

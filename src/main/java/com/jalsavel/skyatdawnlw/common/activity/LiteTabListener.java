@@ -1,19 +1,18 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
 
 /**
  * The tab listener that binds action bar with View Pager.
  */
-class LiteTabListener implements c {
+class LiteTabListener implements ActionBar.TabListener {
 
-    final BaseTabbedLiteSettingsActivity activity;
+    final BaseTabbedLiteSettingsActivity3 activity;
     final ViewPager viewPager;
 
-    LiteTabListener(BaseTabbedLiteSettingsActivity activity, ViewPager pager) {
+    LiteTabListener(BaseTabbedLiteSettingsActivity3 activity, ViewPager pager) {
         this.activity = activity;
         this.viewPager = pager;
     }
@@ -23,20 +22,20 @@ class LiteTabListener implements c {
      * order.
      */
     @Override
-    public void a(b tab, as ft) {
-        viewPager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
      * Only the callback above moves the pager. The other two leave it as it is.
      */
     @Override
-    public void b(b tab, as ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Do nothing.
     }
 
     @Override
-    public void c(b tab, as ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Do nothing.
     }
 

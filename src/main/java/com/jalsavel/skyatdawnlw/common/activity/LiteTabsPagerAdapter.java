@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import com.jalsavel.common.R;
 /**
  * Pager adapter for page-sliding tabs.
  */
-class LiteTabsPagerAdapter extends bo {
+class LiteTabsPagerAdapter extends PagerAdapter {
 
     final BaseTabbedLiteSettingsActivity3 activity;
 
@@ -19,7 +19,7 @@ class LiteTabsPagerAdapter extends bo {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         int rootViewId = 0;
         // Pages are existing views in the activity layout, not inflated here. Any position other
         // than 0 or 1 leaves the id at 0.
@@ -35,14 +35,14 @@ class LiteTabsPagerAdapter extends bo {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches only by identity, because the object returned for a position is the view
         // itself.
         return view == (View) object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed at two, matching the two cases above.
         return 2;
     }

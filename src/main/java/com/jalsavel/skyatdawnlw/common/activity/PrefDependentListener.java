@@ -2,7 +2,6 @@ package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 
 import java.util.ArrayList;
 
@@ -10,7 +9,7 @@ import java.util.ArrayList;
  * Listener to dynamically set whether a list of {@link Preference} should be
  * enabled or not depending on whether a {@link CheckBoxPreference} is checked.
  */
-public class PrefDependentListener implements k {
+public class PrefDependentListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -36,7 +35,7 @@ public class PrefDependentListener implements k {
 
         // Unlike ProDependentPrefListener, a missing checkbox is tolerated. The constructor
         // returns with both lists empty and registers nothing.
-        checkBox = (CheckBoxPreference) fragment.a((CharSequence) checkBoxKey);
+        checkBox = (CheckBoxPreference) fragment.findPreference((CharSequence) checkBoxKey);
         if (checkBox == null) {
             // Nothing to bind without the checkbox.
             return;
@@ -49,7 +48,7 @@ public class PrefDependentListener implements k {
         // Once the checkbox exists, each dependent key must resolve. A missing key throws before
         // the listener is registered.
         for (String key : enabledPrefKeys) {
-            pref = fragment.a((CharSequence) key);
+            pref = fragment.findPreference((CharSequence) key);
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
@@ -57,7 +56,7 @@ public class PrefDependentListener implements k {
         }
 
         for (String key : disabledPrefKeys) {
-            pref = fragment.a((CharSequence) key);
+            pref = fragment.findPreference((CharSequence) key);
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
@@ -65,7 +64,7 @@ public class PrefDependentListener implements k {
         }
 
         // Registered before the first sync, so the initial state is applied at once.
-        checkBox.a(this);
+        checkBox.setOnPreferenceClickListener(this);
         updateEnabledState();
     }
 
@@ -74,23 +73,23 @@ public class PrefDependentListener implements k {
      * both lists ends disabled.
      */
     private void updateEnabledState() {
-        boolean isChecked = checkBox.a();
+        boolean isChecked = checkBox.isChecked();
         ArrayList toEnable = isChecked ? enabledPrefs : disabledPrefs;
         ArrayList toDisable = isChecked ? disabledPrefs : enabledPrefs;
 
         for (Object obj : toEnable) {
             Preference pref = (Preference) obj;
-            pref.a(true);
+            pref.setEnabled(true);
         }
 
         for (Object obj : toDisable) {
             Preference pref = (Preference) obj;
-            pref.a(false);
+            pref.setEnabled(false);
         }
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         updateEnabledState();
         return false;
     }

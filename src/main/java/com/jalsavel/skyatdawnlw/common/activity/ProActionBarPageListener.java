@@ -1,12 +1,12 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v7.app.ActionBar;
 
 /**
  * The View Pager page change listener that updates the action bar.
  */
-class ProActionBarPageListener implements dl {
+class ProActionBarPageListener implements OnPageChangeListener {
 
     final BaseTabbedLiteSettingsActivity3 activity;
     final ActionBar actionBar;
@@ -21,20 +21,20 @@ class ProActionBarPageListener implements dl {
      * stay aligned.
      */
     @Override
-    public void a(int position) {
-        actionBar.a(position);
+    public void onPageSelected(int position) {
+        actionBar.setSelectedNavigationItem(position);
     }
 
     /**
      * Scroll progress and state changes need no action bar update.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Do nothing.
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing.
     }
 

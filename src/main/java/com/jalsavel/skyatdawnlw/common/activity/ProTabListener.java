@@ -1,14 +1,13 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
 
 /**
  * The tab listener that binds action bar with View Pager.
  */
-class ProTabListener implements c {
+class ProTabListener implements ActionBar.TabListener {
 
     final BaseTabbedLiteSettingsActivity3 activity;
     final ViewPager viewPager;
@@ -22,20 +21,20 @@ class ProTabListener implements c {
      * The value of tab.a() becomes the pager's current item, so tab order must follow page order.
      */
     @Override
-    public void a(b tab, as ft) {
-        viewPager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
      * Only the callback above moves the pager. The other two leave it unchanged.
      */
     @Override
-    public void b(b tab, as ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Do nothing.
     }
 
     @Override
-    public void c(b tab, as ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Do nothing.
     }
 

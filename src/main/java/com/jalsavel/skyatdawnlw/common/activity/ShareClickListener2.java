@@ -1,11 +1,10 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class ShareClickListener2 implements k {
+class ShareClickListener2 implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -14,10 +13,10 @@ class ShareClickListener2 implements k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Opens the store URL, passing the share subject built from the activity's feedback text
         // source.
-        AppHelper.openStoreUrl(fragment.m(), fragment.getShareSubject());
+        AppHelper.openStoreUrl(fragment.getActivity(), fragment.getShareSubject());
         return true;
     }
 }

@@ -1,28 +1,28 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalsavel.common.R;
 
 /**
  * Fragment pager adapter of this activity.
  */
-class TabsPagerAdapter extends an {
+class TabsPagerAdapter extends FragmentPagerAdapter {
 
-    final BaseTabbedLiteSettingsActivity activity;
+    final BaseTabbedLiteSettingsActivity3 activity;
 
     // Tab titles.
     private final int[] tabTitleResIds = {R.string.tab_get_pro, R.string.tab_free_settings};
 
-    public TabsPagerAdapter(BaseTabbedLiteSettingsActivity activity, ab fm) {
+    public TabsPagerAdapter(BaseTabbedLiteSettingsActivity3 activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         Fragment fragment = null;
         // Index 0 is the default page and 1 the first settings fragment. Any other index returns
         // null.
@@ -39,7 +39,7 @@ class TabsPagerAdapter extends an {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count is the title array length, so a new title needs a matching case above.
         return tabTitleResIds.length;
     }

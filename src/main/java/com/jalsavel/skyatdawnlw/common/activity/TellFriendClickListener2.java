@@ -2,12 +2,11 @@ package com.jalsavel.skyatdawnlw.common.activity;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.k;
 
 import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class TellFriendClickListener2 implements k {
+class TellFriendClickListener2 implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
@@ -16,18 +15,18 @@ class TellFriendClickListener2 implements k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Get the feedback text source.
         FeedbackTextSource textSource = fragment.activity.getFeedbackTextSource();
 
         // Get the necessary strings.
-        FragmentActivity context = fragment.m();
+        FragmentActivity context = fragment.getActivity();
         // The subject comes straight from the text source. The body comes from getShareText(),
         // which casts m() to BaseTabbedLiteSettingsActivity3 again.
         String subject = textSource.getSubject(context);
         String shareText = fragment.getShareText();
 
-        AppHelper.tellFriend(fragment.m(), subject, shareText);
+        AppHelper.tellFriend(fragment.getActivity(), subject, shareText);
         return true;
     }
 }

@@ -1,20 +1,20 @@
 package com.jalsavel.skyatdawnlw.common.activity;
 
-import android.support.v4.app.ab;
-import android.support.v4.app.ac;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager.BackStackEntry;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 import java.util.ArrayList;
 
 /**
  * Listener when the fragment manager is updated.
  */
-class TitleUpdateListener implements ad {
+class TitleUpdateListener implements OnBackStackChangedListener {
 
     final BaseTabbedLiteSettingsActivity3 activity;
-    final ab fragmentManager;
+    final FragmentManager fragmentManager;
 
-    TitleUpdateListener(BaseTabbedLiteSettingsActivity3 activity, ab fragmentManager) {
+    TitleUpdateListener(BaseTabbedLiteSettingsActivity3 activity, FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
@@ -24,16 +24,16 @@ class TitleUpdateListener implements ad {
      * order.
      */
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         ArrayList tabTitles = new ArrayList();
-        int backStackCount = fragmentManager.d();
+        int backStackCount = fragmentManager.getBackStackEntryCount();
         for (int i=0; i<backStackCount; i++) {
-            ac backStackEntry = fragmentManager.a(i);
-            int fragmentId = backStackEntry.d();
+            BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(i);
+            int fragmentId = backStackEntry.getId();
             // Every fragment on the back stack must be a BasePreferenceFragment, or this cast
             // throws.
             BasePreferenceFragment frag = (BasePreferenceFragment)
-                    fragmentManager.a(fragmentId);
+                    fragmentManager.findFragmentById(fragmentId);
             CharSequence title = frag.getScreenTitle();
             // A missing title becomes an empty string, so list positions stay aligned with the
             // stack.

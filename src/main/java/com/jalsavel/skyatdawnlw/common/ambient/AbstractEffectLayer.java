@@ -2,17 +2,17 @@ package com.jalsavel.skyatdawnlw.common.ambient;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.math.MathUtils;
 import com.jalsavel.skyatdawnlw.common.Environment;
 import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectEmitter;
 import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectParticle;
 import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectSet;
-import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectValue;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.scene.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.SpeedOption;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.TimeOption;
 
@@ -82,7 +82,7 @@ abstract class AbstractEffectLayer {
   private int frameCounter = 0;
 
   public AbstractEffectLayer(Context context, LayoutSlot room, WindController wind,
-      SceneInfo config, BirdConfig birdConfig, f assets, boolean rotates, boolean hasTrails,
+      SceneInfo config, BirdConfig birdConfig, AssetManager assets, boolean rotates, boolean hasTrails,
       boolean confined, boolean fluxing) {
     this.config = config;
     camera = birdConfig.environment;
@@ -272,7 +272,7 @@ abstract class AbstractEffectLayer {
     ems *= scale;
     for (EffectSet layer : layers) {
       for (EffectEmitter ptc : layer.getEmitters()) {
-        EffectValue v = ptc.getEmission();
+        ScaledNumericValue v = ptc.getEmission();
         switch (ptc.getName()) {
           case "Effect1":
             v.setHighMax(ems / 3.5f);
@@ -336,11 +336,11 @@ abstract class AbstractEffectLayer {
     float midArea = AREA_MID_BASE * limit / mood;
     for (EffectSet layer : layers) {
       for (EffectEmitter ptc : layer.getEmitters()) {
-        EffectValue sizeSettings = ptc.getSize();
-        EffectValue speedSettings = ptc.getVelocity();
+        ScaledNumericValue sizeSettings = ptc.getSize();
+        ScaledNumericValue speedSettings = ptc.getVelocity();
         // Faster particles live shorter
         ptc.getLife().setHigh(midArea, area);
-        EffectValue cv = ptc.getTransparency();
+        ScaledNumericValue cv = ptc.getTransparency();
         // Emitter names not listed fall through to the Effect3 values.
         switch (ptc.getName()) {
           case "EffectSmall":
@@ -539,8 +539,8 @@ abstract class AbstractEffectLayer {
               // ignored and the particle survives.
               part.setLife(0);
               for (EffectEmitter ptc : layer.getEmitters()) {
-                EffectValue sizeSettings = ptc.getSize();
-                EffectValue cvs = ptc.getTransparency();
+                ScaledNumericValue sizeSettings = ptc.getSize();
+                ScaledNumericValue cvs = ptc.getTransparency();
                 sizeSettings.setHigh(5 * scale,
                     8 * scale);
                 sizeSettings.setLow(0, 0);
@@ -560,7 +560,7 @@ abstract class AbstractEffectLayer {
     pendingReset = true;
   }
 
-  public void draw(y batch, FrameContext frame, float deltaTime) {
+  public void draw(Batch batch, FrameContext frame, float deltaTime) {
     // Settings are reloaded every frame so the checks below see current values.
     configurator.reload();
 
@@ -602,10 +602,10 @@ abstract class AbstractEffectLayer {
 
   protected abstract EffectConfigurator createConfigurator(BirdConfig config);
 
-  protected abstract EffectSet createNearLayer(f assets);
+  protected abstract EffectSet createNearLayer(AssetManager assets);
 
-  protected abstract EffectSet createFarLayer(f assets);
+  protected abstract EffectSet createFarLayer(AssetManager assets);
 
-  protected abstract EffectSet createTrailLayer(f assets);
+  protected abstract EffectSet createTrailLayer(AssetManager assets);
 
 }

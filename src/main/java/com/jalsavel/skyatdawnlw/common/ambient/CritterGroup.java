@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.ambient;
 import android.os.SystemClock;
 
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
-import com.jalsavel.skyatdawnlw.common.engine.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sprite.SparrowSprite;
 
 /**
@@ -114,7 +114,7 @@ class CritterGroup {
 		updating = false;
 	}
 
-	void draw(com.badlogic.gdx.graphics.g2d.y spriteBatch, FrameContext context,
+	void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, FrameContext context,
 			BirdConfig c) {
 
 		SparrowSprite s = sizer.pickBirdSprite(context, c);
@@ -214,7 +214,7 @@ class CritterGroup {
 	 */
 	public void update(FrameContext context) {
 		float pixelsPerTime = sizer.viewport
-				.toPixels(sizer.settings.flight.speed);
+				.scaled(sizer.settings.flight.speed);
 
 		int width = (int) context.viewWidth;
 		int height = (int) context.viewHeight;

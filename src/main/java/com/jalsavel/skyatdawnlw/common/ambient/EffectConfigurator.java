@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
-import com.jalsavel.skyatdawnlw.common.scene.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.PositionOption;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.SpeedOption;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.TimeOption;

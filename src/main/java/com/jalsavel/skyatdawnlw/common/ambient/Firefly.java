@@ -224,7 +224,7 @@ class Firefly implements Runnable {
 
     private void initBounds(Rectangle bounds) {
         this.bounds.set(bounds);
-        flySprite = new Sprite(owner.flyRegion);
+        flySprite = new Sprite(owner.fireflyRegion);
         this.posX = MathUtils.random(this.bounds.x, this.bounds.x + this.bounds.width);
         this.posY = MathUtils.random(this.bounds.y, this.bounds.y + this.bounds.height);
         flySprite.setAlpha(sizeAlpha);
@@ -409,7 +409,7 @@ class Firefly implements Runnable {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.y batch, float xOffset, float yOffset) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float xOffset, float yOffset) {
         if (b9Points.size() != 0) {
             if (mVisible) {
                 flySprite.setPosition(posX + yOffset, posY);

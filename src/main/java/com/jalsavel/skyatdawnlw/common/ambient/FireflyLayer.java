@@ -1,11 +1,12 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.y;
-import com.badlogic.gdx.math.ai;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.scene.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyStyle;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyTheme;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class FireflyLayer {
   private static final float PADDING = 0.2F;
-  final com.badlogic.gdx.graphics.g2d.ag fireflyRegion;
+  final AtlasRegion fireflyRegion;
   float swayOffset;
   final ExecutorService executor;
 
@@ -52,14 +53,14 @@ public class FireflyLayer {
       TreeType tree = sway.getTreeConfig();
       float w = sway.getWidth();
       float h = sway.getHeight();
-      float mt = display.scaled(tree.canopyTop);
-      float ct = display.scaled(tree.canopyBottom);
-      float cw = display.scaled(tree.canopyLeft);
-      float ch = display.scaled(tree.canopyRight);
+      float mt = display.scaled(tree.spreadX);
+      float ct = display.scaled(tree.spreadY);
+      float cw = display.scaled(tree.trunkHeight);
+      float ch = display.scaled(tree.trunkOffset);
       float z = mt - ct;
       // Canopy box from tree size and scaled canopy offsets. Its height is an absolute value, so
       // top and bottom may come in either order.
-      ai canopy = new ai(w - cw, h + ct, cw + ch, Math.abs(z));
+      Rectangle canopy = new Rectangle(w - cw, h + ct, cw + ch, Math.abs(z));
       leftFireflies[i] = new FireflySwarm(this, canopy, -scarePadding);
       rightFireflies[i] = new FireflySwarm(this, canopy, scarePadding);
     }
@@ -72,7 +73,7 @@ public class FireflyLayer {
     lastSkin = skin;
   }
 
-  public void draw(y batch, FrameContext frame, float offsetX) {
+  public void draw(Batch batch, FrameContext frame, float offsetX) {
     // drawBack and updatePositions read active, so draw must run before them in each frame.
     active = false;
     BirdConfig birdConfig = config;
@@ -108,7 +109,7 @@ public class FireflyLayer {
     }
   }
 
-  public void drawBack(y batch, FrameContext frameConfig, float offsetX) {
+  public void drawBack(Batch batch, FrameContext frameConfig, float offsetX) {
     if (!active) {
       return;
     }
@@ -120,8 +121,8 @@ public class FireflyLayer {
   }
 
   public void updatePositions(float resetOffset, float sourceX, int direction, int gliding) {
-    // Scaring happens only while fireflies are not shown, unless alwaysScareFireflies is set.
-    if (active && !config.alwaysScareFireflies) {
+    // Scaring happens only while fireflies are shown, unless alwaysScareFireflies is set.
+    if (!active && !config.alwaysScareFireflies) {
       return;
     }
     final float WIND_PARALLAX = resetOffset + viewport.scrollX;

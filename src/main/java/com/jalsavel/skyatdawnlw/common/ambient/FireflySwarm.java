@@ -79,7 +79,7 @@ class FireflySwarm {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float xOffset, float yOffset2) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float xOffset, float yOffset2) {
         // Each swarm scales the shared sway by its own factor, giving a parallax-like offset.
         float offset = yOffset2 + owner.swayOffset * xOffsetFactor;
         for (Firefly firefly : fireflies) {

@@ -30,7 +30,7 @@ public class GreetingBirdLayer {
     private long lastCheck;
 
     public GreetingBirdLayer(Context context, BirdConfig settings, SceneInfo viewport,
-            com.badlogic.gdx.graphics.g2d.z atlas) {
+            com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
         dispatcher = new CritterGroup(this);
         this.settings = settings;
         this.viewport = viewport;
@@ -87,7 +87,7 @@ public class GreetingBirdLayer {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
         final BirdConfig settings = this.settings;
         final boolean greetMorning = settings.greetMorning;
         final boolean greetNight = settings.greetNight;
@@ -109,16 +109,16 @@ public class GreetingBirdLayer {
                 && !frame.sky.greetingBlocked && greeting != null) {
             GreetingState state = frame.greetingState;
             // trigger a new message if needed
-            if (greeting.type == TimeOfDay.GOOD_MORNING) {
+            if (greeting.period == TimeOfDay.GOOD_MORNING) {
                 // Storing the day in the shared greeting state lets each day's greeting start only
                 // once.
-                if (greetMorning && greeting.day != state.lastMorningDay) {
-                    state.lastMorningDay = greeting.day;
+                if (greetMorning && greeting.dayOfYear != state.lastMorningDay) {
+                    state.lastMorningDay = greeting.dayOfYear;
                     dispatcher.start(greeting, messages.getMorningMessages(), frame, settings);
                 }
-            } else if (greeting.type == TimeOfDay.GOOD_NIGHT) {
-                if (greetNight && greeting.day != state.lastNightDay) {
-                    state.lastNightDay = greeting.day;
+            } else if (greeting.period == TimeOfDay.GOOD_NIGHT) {
+                if (greetNight && greeting.dayOfYear != state.lastNightDay) {
+                    state.lastNightDay = greeting.dayOfYear;
                     dispatcher.start(greeting, messages.getNightMessages(), frame, settings);
                 }
             }

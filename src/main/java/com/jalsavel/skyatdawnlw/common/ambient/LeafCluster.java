@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.sprite.SparrowSprite;
 
@@ -48,7 +48,7 @@ class LeafCluster {
 			final BranchSway cluster = leaves[i];
 			cluster.pickDirections();
 			cluster.frameCount = sprite.frameCount;
-			cluster.frameIndex = cluster.phase = (int) (sprite.frameCount * Math.random());
+			cluster.phase = cluster.frameIndex = (int) (sprite.frameCount * Math.random());
 			// Scatters each leaf up to one frame width or height either side of the spawn point.
 			cluster.swayX = (float) ((Math.random() - 0.5D) * 2.0D * frameWidth) + x;
 			cluster.swayY = (float) ((Math.random() - 0.5D) * 2.0D * frameHeight) + y;
@@ -177,7 +177,7 @@ class LeafCluster {
 	 * view.
 	 */
 	void updateVisibility(final FrameContext f) {
-		final float tubeScale = this.renderer.screen.scaleFor(this.renderer.config.tuning.speedFactor);
+		final float tubeScale = this.renderer.screen.scaled(this.renderer.config.tuning.speedFactor);
 		final int screenWidth = (int) f.viewWidth;
 		final int screenHeight = (int) f.viewHeight;
 		final SparrowSprite sprite = this.renderer.sparrowSprite;
@@ -207,7 +207,7 @@ class LeafCluster {
 		this.offscreen = allOffscreen;
 	}
 
-	void draw(final SpriteBatch batch, final FrameContext f) {
+	void draw(final Batch batch, final FrameContext f) {
 		final SparrowController p = this.renderer;
 		final SparrowSprite sprite = p.sparrowSprite;
 		final int spriteW = sprite.width;
@@ -227,7 +227,7 @@ class LeafCluster {
 				if (l.horizontalVelocity < 0.0F) {
 					sprite.drawMirrored(batch, l.frameIndex, screenX, screenY);
 				} else {
-					sprite.drawNormal(batch, l.frameIndex, screenX, screenY);
+					sprite.draw(batch, l.frameIndex, screenX, screenY);
 				}
 			}
 		}

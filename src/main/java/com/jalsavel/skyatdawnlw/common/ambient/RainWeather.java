@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
-import com.jalsavel.skyatdawnlw.common.share.particle.ParticleAsset;
-import com.jalsavel.skyatdawnlw.common.share.particle.ParticleParameters;
+import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectSet;
 
 public class RainWeather extends AbstractEffectLayer {
 
@@ -17,14 +18,14 @@ public class RainWeather extends AbstractEffectLayer {
 	static {
 		// One parameter object is shared by all three descriptors, so all three rain effects use
 		// the same atlas.
-		final ParticleParameters params = new ParticleParameters();
+		final ParticleEffectParameter params = new ParticleEffectParameter();
 		params.atlasFile = "silhouette_2/silhouette_2.atlas";
 		rainDescriptor = new AssetDescriptor("particles/rain.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 		rain2Descriptor = new AssetDescriptor("particles/rain2.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 		rainBoomDescriptor = new AssetDescriptor("particles/rainBoom.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 	}
 
 	/**
@@ -49,31 +50,31 @@ public class RainWeather extends AbstractEffectLayer {
 	}
 
 	@Override
-	protected float getTimeScale() {
-		// Overrides the base time scale for rain; SnowWeather keeps the base value.
+	protected float getSpeedFactor() {
+		// Overrides the base speed factor for rain; SnowWeather keeps the base value.
 		return 1.2F;
 	}
 
 	@Override
-	protected ParticleAsset createNearLayer(AssetManager assets) {
+	protected EffectSet createNearLayer(AssetManager assets) {
 		// The three getters expect the descriptors from refreshLayers to be loaded into this
 		// manager first.
-		return (ParticleAsset) assets.get(rainDescriptor);
+		return new EffectSet((ParticleEffect) assets.get(rainDescriptor));
 	}
 
 	@Override
-	protected ParticleAsset createFarLayer(AssetManager assets) {
-		return (ParticleAsset) assets.get(rain2Descriptor);
+	protected EffectSet createFarLayer(AssetManager assets) {
+		return new EffectSet((ParticleEffect) assets.get(rain2Descriptor));
 	}
 
 	@Override
-	protected ParticleAsset createTrailLayer(AssetManager assets) {
-		return (ParticleAsset) assets.get(rainBoomDescriptor);
+	protected EffectSet createTrailLayer(AssetManager assets) {
+		return new EffectSet((ParticleEffect) assets.get(rainBoomDescriptor));
 	}
 
 	@Override
-	protected float getSpriteScale() {
-		// Overrides the base sprite scale for rain only.
+	protected float getLifeFactor() {
+		// Overrides the base life factor for rain only.
 		return 1.5F;
 	}
 }

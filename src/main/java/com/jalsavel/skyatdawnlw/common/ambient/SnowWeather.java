@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
-import com.jalsavel.skyatdawnlw.common.share.particle.ParticleAsset;
-import com.jalsavel.skyatdawnlw.common.share.particle.ParticleParameters;
+import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectSet;
 
 public class SnowWeather extends AbstractEffectLayer {
 
@@ -16,14 +17,14 @@ public class SnowWeather extends AbstractEffectLayer {
 	public static final AssetDescriptor snowBoomDescriptor;
 	static {
 		// The same parameter object backs all three snow descriptors, so they share one atlas.
-		final ParticleParameters params = new ParticleParameters();
+		final ParticleEffectParameter params = new ParticleEffectParameter();
 		params.atlasFile = "silhouette_2/silhouette_2.atlas";
 		snowDescriptor = new AssetDescriptor("particles/snow.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 		snow2Descriptor = new AssetDescriptor("particles/snow2.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 		snowBoomDescriptor = new AssetDescriptor("particles/snowBoom.p",
-				ParticleAsset.class, params);
+				ParticleEffect.class, params);
 	}
 
 	/**
@@ -37,7 +38,7 @@ public class SnowWeather extends AbstractEffectLayer {
 			final LayoutSlot controller, final WindController windController,
 			final SceneInfo sceneInfo,
 			final BirdConfig config, AssetManager assets) {
-		// These flags are the reverse of RainWeather's, and time scale and sprite scale keep their
+		// These flags are the reverse of RainWeather's, and the speed and life factors keep their
 		// base values.
 		super(context,
 				controller, windController, sceneInfo, config, assets, false,
@@ -50,19 +51,19 @@ public class SnowWeather extends AbstractEffectLayer {
 	}
 
 	@Override
-	protected ParticleAsset createNearLayer(AssetManager assets) {
+	protected EffectSet createNearLayer(AssetManager assets) {
 		// The getters expect the refreshLayers descriptors to have been loaded into this manager
 		// first.
-		return (ParticleAsset) assets.get(snowDescriptor);
+		return new EffectSet((ParticleEffect) assets.get(snowDescriptor));
 	}
 
 	@Override
-	protected ParticleAsset createFarLayer(AssetManager assets) {
-		return (ParticleAsset) assets.get(snow2Descriptor);
+	protected EffectSet createFarLayer(AssetManager assets) {
+		return new EffectSet((ParticleEffect) assets.get(snow2Descriptor));
 	}
 
 	@Override
-	protected ParticleAsset createTrailLayer(AssetManager assets) {
-		return (ParticleAsset) assets.get(snowBoomDescriptor);
+	protected EffectSet createTrailLayer(AssetManager assets) {
+		return new EffectSet((ParticleEffect) assets.get(snowBoomDescriptor));
 	}
 }

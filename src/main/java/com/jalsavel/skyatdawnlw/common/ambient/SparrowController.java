@@ -58,7 +58,7 @@ public class SparrowController {
         }
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.y sb, FrameContext ctx, float delta) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch sb, FrameContext ctx, float delta) {
         if (config.birds.amount <= 0) return;
 
         LeafCluster fly = this.flyer;

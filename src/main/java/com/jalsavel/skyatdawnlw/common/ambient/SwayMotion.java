@@ -1,14 +1,14 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
 class SwayMotion {
-    float offsetX, offsetY;
-    int index;
+    float x, y;
+    int frame;
 
     /**
      * current velocity
      */
-    float velX, velY;
-    float targetVelX, targetVelY;
+    float velocityX, velocityY;
+    float direction, drift;
     final GreetingBirdLayer owner;
 
     SwayMotion(GreetingBirdLayer owner) {
@@ -21,10 +21,10 @@ class SwayMotion {
     void step(float deltaTime) {
         // Each call closes 10% of the gap to the target, independent of deltaTime. Example: from 0
         // toward 10 the values go 1, 1.9, 2.71.
-        velX += (targetVelX - velX) * 0.1f;
-        offsetX += velX * deltaTime;
+        velocityX += (direction - velocityX) * 0.1f;
+        x += velocityX * deltaTime;
 
-        velY += (targetVelY - velY) * 0.1f;
-        offsetY += velY * deltaTime;
+        velocityY += (drift - velocityY) * 0.1f;
+        y += velocityY * deltaTime;
     }
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.Environment;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.engine.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.sprite.Placement;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class TreeManager {
 	private boolean wasXEnabled;
 	private boolean wasYEnabled;
 	private boolean wasZEnabled;
-	private com.a.a.v buffer = new com.a.a.v();
+	private com.esotericsoftware.spine.SkeletonRenderer buffer = new com.esotericsoftware.spine.SkeletonRenderer();
 	private int baseY;
 
 	/**
@@ -111,11 +111,11 @@ public class TreeManager {
 	 * begun again for the caller.
 	 */
 	public void render(final SpriteBatch batch, final FrameContext f, final float delta) {
-		final float anchorX = -assets.baseOffset;
+		final float anchorX = -assets.scrollX;
 		final TreeSway[] trees = this.trees;
 		// Auto-shake applies only in rain, and while it is on, wind gusts are not applied.
 		final boolean autoShake = this.settings.autoShakeEnabled && this.environment.rainy;
-		final com.a.a.v transform = this.buffer;
+		final com.esotericsoftware.spine.SkeletonRenderer transform = this.buffer;
 
 		// Update wind
 		if (this.settings.windEnabled && !autoShake && this.wind.gusting && !f.paused) {

@@ -1,17 +1,20 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
-import com.a.a.a.e;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.q;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.v;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Animation.MixBlend;
+import com.esotericsoftware.spine.Animation.MixDirection;
+import com.esotericsoftware.spine.Animation.RotateTimeline;
+import com.esotericsoftware.spine.Animation.Timeline;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
@@ -32,9 +35,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TreeSway implements Decoration {
 
-    private p skeleton;
-    private q skeletonBounds;
-    private s skeletonData;
+    private Skeleton skeleton;
+    private SkeletonBounds skeletonBounds;
+    private SkeletonData skeletonData;
 
     /**
      * Set by applyShake once it has copied every bone into renderOrder; restChain clears it so the
@@ -48,8 +51,8 @@ public class TreeSway implements Decoration {
      * Maps each running animation to its elapsed time; update drops an animation once that time
      * passes its length.
      */
-    private final Map<a_2, Float> animations;
-    private a_2 windAnimation;  // wind gust animation
+    private final Map<Animation, Float> animations;
+    private Animation windAnimation;  // wind gust animation
     private final Array eventBuffer;
     private final BoneListener updater;
 
@@ -80,7 +83,7 @@ public class TreeSway implements Decoration {
     private final Distance estimator;
 
     public TreeSway(LayoutSlot slot, TreeType cfg, Vector2 rr, float widthAlign, Distance distance,
-                    SparrowController sparrowSpr, com.badlogic.gdx.a.f assets, SceneInfo scene) {
+                    SparrowController sparrowSpr, AssetManager assets, SceneInfo scene) {
         // A ConcurrentHashMap lets update remove and re-insert entries while iterating the key set
         // without a ConcurrentModificationException.
         animations = new ConcurrentHashMap<>();
@@ -110,7 +113,7 @@ public class TreeSway implements Decoration {
         } else
             sparrow = null;
 
-        feathers = cfg.leafType.createEmitter(scene, assets);
+        feathers = cfg.leafType.createEffect(scene, assets);
         loadSkeleton(treeType.skeletonPath, treeType.loadAtlas(assets), scene.scale * cfg.scale * widthAlign);
     }
 
@@ -119,10 +122,10 @@ public class TreeSway implements Decoration {
      * while it is held.
      */
     private void detachBone(int idx) {
-        for (a_2 anims : animations.keySet()) {
-            for (j t : (Iterable<j>) anims.a()) {
-                if (((h) t).a() == idx) {
-                    anims.a().removeValue(t, false);
+        for (Animation anims : animations.keySet()) {
+            for (Timeline t : anims.getTimelines()) {
+                if (((RotateTimeline) t).getBoneIndex() == idx) {
+                    anims.getTimelines().removeValue(t, false);
                 }
             }
         }
@@ -132,7 +135,7 @@ public class TreeSway implements Decoration {
      * Keeps only the timelines whose bone index is not in renderOrder. Survivors are gathered
      * first and written back after clear(), so the array is not changed while it is iterated.
      */
-    private void removeChainBones(a_2 anim) {
+    private void removeChainBones(Animation anim) {
         int[] idx = new int[renderOrder.size()];
         int i = 0;
 
@@ -141,14 +144,14 @@ public class TreeSway implements Decoration {
             i++;
         }
 
-        Array old = anim.a();
-        h[] items = new h[old.size];
+        Array old = anim.getTimelines();
+        RotateTimeline[] items = new RotateTimeline[old.size];
         int count = 0;
-        for (j t : (Iterable<j>) anim.a()) {
-            h frame = (h) t;
+        for (Timeline t : anim.getTimelines()) {
+            RotateTimeline frame = (RotateTimeline) t;
             boolean exists = true;
             for (int j : idx) {
-                if (frame.a() == j) {
+                if (frame.getBoneIndex() == j) {
                     exists = false;
                     break;
                 }
@@ -167,15 +170,15 @@ public class TreeSway implements Decoration {
      * burst. The scale is scene scale × tree scale × widthAlign.
      */
     private void loadSkeleton(String name, TextureAtlas atlas, float scale) {
-        t json = new t(atlas);
-        json.a(scale);
+        SkeletonJson json = new SkeletonJson(atlas);
+        json.setScale(scale);
 
-        this.skeletonData = json.a(Gdx.files.internal(name));
-        this.skeleton = new p(this.skeletonData);
-        this.skeletonBounds = new q();
-        boneDirections = new float[this.skeletonData.b().size];
+        this.skeletonData = json.readSkeletonData(Gdx.files.internal(name));
+        this.skeleton = new Skeleton(this.skeletonData);
+        this.skeletonBounds = new SkeletonBounds();
+        boneDirections = new float[this.skeletonData.getBones().size];
         randomizeBoneDirections();
-        skeleton.b(rootY);
+        skeleton.setY(rootY);
         positionRoot(0);
     }
 
@@ -183,25 +186,25 @@ public class TreeSway implements Decoration {
      * Creates a short animation that swings the bones of the Vector3 chain back from their current rotation
      */
     private void createShakeAnimation(ArrayList<Vector3> chains) {
-        h timeline;
+        RotateTimeline timeline;
         Array anims = new Array();
         float animationTime = 3;
         float mult = 1;
         for (Vector3 chain : chains) {
-            l bone = (l) skeleton.b().get((int) chain.x); // current state
-            if (bone.d() > chain.z)
+            Bone bone = skeleton.getBones().get((int) chain.x); // current state
+            if (bone.getRotation() > chain.z)
                 mult = -1;
             // With a nonzero y, frames 1 to 5 sit at times 1 to 5 and hold path[i-1]/2 of
             // finalDiff; finalDiff 40 gives 18, -10, 5.4, -3, 0. With y of 0 only one more frame
             // is written, at time 5, holding 0.45 × finalDiff.
             int keyFrames = chain.y != 0 ? 6 : 2;
-            timeline = new h(keyFrames);
+            timeline = new RotateTimeline(keyFrames);
             float[] path = {.90f, -0.50f, .27f, -.15f, 0f};
             int idx = (int) chain.x;
-            bone = (l) skeleton.b().get(idx);
-            m data = (m) skeletonData.b().get(idx);
-            float finalDiff = Math.abs(bone.d() - chain.z);
-            timeline.b(idx);
+            bone = skeleton.getBones().get(idx);
+            BoneData data = skeletonData.getBones().get(idx);
+            float finalDiff = Math.abs(bone.getRotation() - chain.z);
+            timeline.setBoneIndex(idx);
             animationTime = 5;
             for (int i = 0; i < keyFrames; i++) {
                 float time = i * (animationTime / (keyFrames - 1));
@@ -210,25 +213,25 @@ public class TreeSway implements Decoration {
                     // A bone carrying a pointer offset starts from its distance to data.c(); the
                     // others start from the gap back to their captured z.
                     if (chain.y != 0.0f)
-                        d = bone.d() - data.c();
+                        d = bone.getRotation() - data.getRotation();
                     else
-                        d = chain.z - bone.d();
-                    timeline.a(i, time, d);
-                    timeline.a(i, .1f, 1, 1, 1);
+                        d = chain.z - bone.getRotation();
+                    timeline.setFrame(i, time, d);
+                    timeline.setCurve(i, .1f, 1, 1, 1);
                 } else if (chain.y == 0 && i != keyFrames - 1)
                     continue;
                 else {
                     d = path[i - 1] / 2 * finalDiff * mult;
-                    timeline.a(i, time, d);
+                    timeline.setFrame(i, time, d);
                     if (i != keyFrames - 1)
-                        timeline.a(i, .1f, 0, .9f, 1);
+                        timeline.setCurve(i, .1f, 0, .9f, 1);
                 }
             }
 
             anims.add(timeline);
         }
 
-        a_2 animation = new a_2("shakeBranch", anims, animationTime);
+        Animation animation = new Animation("shakeBranch", anims, animationTime);
         animations.put(animation, 0f);
     }
 
@@ -236,9 +239,9 @@ public class TreeSway implements Decoration {
      * Lets createWind skip bones already driven by another running animation.
      */
     private boolean hasBoneTimeline(int idx) {
-        for (a_2 anim : animations.keySet())
-            for (j t : (Iterable<j>) anim.a()) {
-                if (((h) t).a() == idx)
+        for (Animation anim : animations.keySet())
+            for (Timeline t : anim.getTimelines()) {
+                if (((RotateTimeline) t).getBoneIndex() == idx)
                     return true;
             }
         return false;
@@ -256,7 +259,7 @@ public class TreeSway implements Decoration {
      * Places the skeleton at its root x plus the given offset
      */
     private void positionRoot(float compensation) {
-        skeleton.a(rootX + compensation);
+        skeleton.setX(rootX + compensation);
     }
 
     private float animTime;
@@ -271,44 +274,44 @@ public class TreeSway implements Decoration {
             // replay it from windTime 0.
             if (windAnimation == null) {
                 createWind(true, 3, 1, 15);
-                skeletonData.a(windAnimation);
+                skeletonData.getAnimations().add(windAnimation);
             }
-            windAnimation.a(skeleton, windTime, windTime, false, eventBuffer);
+            windAnimation.apply(skeleton, windTime, windTime, false, eventBuffer, 1, MixBlend.replace, MixDirection.in);
             // Past its length the gust switches the wind off until setWindActive(true) is called
             // again.
-            if (windAnimation.b() < windTime) {
+            if (windAnimation.getDuration() < windTime) {
                 windTime = 0;
                 windActive = false;
             }
         }
-        for (a_2 animation : animations.keySet()) {
+        for (Animation animation : animations.keySet()) {
             animTime = animations.get(animation);
             animTime += delta;
-            animation.a(skeleton, animTime, animTime, false, eventBuffer);
+            animation.apply(skeleton, animTime, animTime, false, eventBuffer, 1, MixBlend.replace, MixDirection.in);
             // Re-inserting stores the new elapsed time; the check below then drops finished
             // animations.
             animations.remove(animation);
             animations.put(animation, animTime);
 
-            if (animation.b() < animTime)
+            if (animation.getDuration() < animTime)
                 animations.remove(animation);
         }
-        skeleton.a();
-        skeleton.c(delta);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
         updateShakeCycle(delta);
     }
 
     @Override
     public void setColor(Color color) {
-        skeleton.d().set(color);
+        skeleton.getColor().set(color);
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.y sb, FrameContext ctx, v shapes) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch sb, FrameContext ctx, SkeletonRenderer shapes) {
         updater.update(estimator, ctx);
         // Recomputed from scroll every frame; positionRoot sets the position absolutely, so
         // offsets never add up.
-        positionRoot(estimator.offsetFor(-settings.depth, ctx.scroll));
-        shapes.a(sb, skeleton);
+        positionRoot(estimator.offsetFor(-settings.scrollX, ctx.scroll));
+        shapes.draw(sb, skeleton);
     }
 
     /**
@@ -341,18 +344,18 @@ public class TreeSway implements Decoration {
         }
         Array anims = new Array();
         int frames = 22;
-        int boneCount = skeletonData.b().size;
+        int boneCount = skeletonData.getBones().size;
         // Needs at least three bones, since nextInt throws for a bound of zero or less. Bones 0
         // and 1 never get a wind timeline and are never picked for leaves.
         int gliderIdx = random.nextInt(boneCount - 2) + 2;
         for (int i = 2; i < boneCount; i++) {
             if (!hasBoneTimeline(i)) {
-                h t = new h(frames);
-                t.b(i);
+                RotateTimeline t = new RotateTimeline(frames);
+                t.setBoneIndex(i);
                 // Needs maxStrength >= minStrength; the result lies in [minStrength, maxStrength].
                 float strength = random.nextInt(maxStrength - minStrength + 1) + minStrength;
-                m data = (m) skeletonData.b().get(i);
-                if (data.a().contains("branch"))
+                BoneData data = skeletonData.getBones().get(i);
+                if (data.getName().contains("branch"))
                     strength /= 2f;
                 // A random offset of 0 to 9 shortens the swing, so bones settle at different
                 // times.
@@ -370,21 +373,21 @@ public class TreeSway implements Decoration {
                     if (!left)
                         x *= -1;
                     // Frames are spread evenly; for time 15 that is one every 15/21 ≈ 0.71.
-                    t.a(j, j * time / (frames - 1), x);
+                    t.setFrame(j, j * time / (frames - 1), x);
                 }
                 anims.add(t);
 
                 int bone = i;
 
                 if (bone == gliderIdx && wobbling) {
-                    l b = (l) skeleton.b().get(bone);
-                    float rotation = b.d();
-                    float glideX = b.k() + skeleton.e();
+                    Bone b = skeleton.getBones().get(bone);
+                    float rotation = b.getRotation();
+                    float glideX = b.getWorldX();
                     // The emission point lies half of data.b() from the bone along (−sin, cos) of
                     // its angle; at 0 degrees that is straight up.
-                    glideX -= data.b() / 2f * (float) Math.sin(rotation * (Math.PI / 180));
-                    float glideY = b.l() + skeleton.f();
-                    glideY += data.b() / 2f * (float) Math.cos(rotation * (Math.PI / 180));
+                    glideX -= data.getLength() / 2f * (float) Math.sin(rotation * (Math.PI / 180));
+                    float glideY = b.getWorldY();
+                    glideY += data.getLength() / 2f * (float) Math.cos(rotation * (Math.PI / 180));
                     // Strength 1 gives 0 or 1 leaves, and 0 emits nothing. Drift is ±15 × the
                     // possibly halved maxStrength, negative for wind from the left.
                     int intensity = (int) (strength / 2 + random.nextInt(2));
@@ -394,7 +397,7 @@ public class TreeSway implements Decoration {
                 }
             }
         }
-        windAnimation = new a_2("wind", anims, time);
+        windAnimation = new Animation("wind", anims, time);
         // Bones held in renderOrder lose their wind timelines, so the gust does not fight a drag
         // or a running shake.
         if (dragging || !animations.isEmpty())
@@ -419,7 +422,7 @@ public class TreeSway implements Decoration {
     }
 
     public void resetPose() {
-        skeletonData.a();
+        skeleton.setToSetupPose();
     }
 
     public void setWindActive(final boolean active) {
@@ -460,11 +463,11 @@ public class TreeSway implements Decoration {
     private void randomizeBoneDirections() {
         // Gives each bone a random sign of ±1, stored at its index by name so the slot matches
         // skeletonData order.
-        for (l bone : (Iterable<l>) skeleton.b()) {
+        for (Bone bone : skeleton.getBones()) {
             if (MathUtils.randomBoolean())
-                boneDirections[skeletonData.b(bone.b().a())] = -1;
+                boneDirections[skeletonData.findBone(bone.getData().getName()).getIndex()] = -1;
             else
-                boneDirections[skeletonData.b(bone.b().a())] = 1;
+                boneDirections[skeletonData.findBone(bone.getData().getName()).getIndex()] = 1;
         }
     }
 
@@ -472,32 +475,32 @@ public class TreeSway implements Decoration {
     public boolean grab(float mx, float my, int pointer) {
         boolean grabbed = false;
         ArrayList<Vector3> chain = renderOrder;
-        p skeleton = this.skeleton;
-        s skeletonData = this.skeletonData;
-        q skeletonBounds = this.skeletonBounds;
+        Skeleton skeleton = this.skeleton;
+        SkeletonData skeletonData = this.skeletonData;
+        SkeletonBounds skeletonBounds = this.skeletonBounds;
 
-        skeletonBounds.a(skeleton, true);
-        if (skeletonBounds.a(mx, my)) {
-            e bound = skeletonBounds.b(mx, my); // get the bounding box attachment at the position
+        skeletonBounds.update(skeleton, true);
+        if (skeletonBounds.aabbContainsPoint(mx, my)) {
+            BoundingBoxAttachment bound = skeletonBounds.containsPoint(mx, my); // get the bounding box attachment at the position
             if (bound != null) {
-                int index = skeletonData.b(skeletonData.c(bound.a()).a().a());
-                l bone = (l) skeleton.b().get(index);
-                float rotation = bone.d();
+                int index = skeletonData.findBone(skeletonData.findSlot(bound.getName()).getBoneData().getName()).getIndex();
+                Bone bone = skeleton.getBones().get(index);
+                float rotation = bone.getRotation();
                 // Pointer offset: the angle from the bone to the pointer in degrees, minus the
                 // bone's d() at grab time; dragBranch subtracts it back out.
-                float rotationTemp = (float) (Math.atan2(my - bone.l() - skeleton.f(), mx - bone.k() - skeleton.e())
-                        * (180 / Math.PI)) - bone.d();
+                float rotationTemp = (float) (Math.atan2(my - bone.getWorldY(), mx - bone.getWorldX())
+                        * (180 / Math.PI)) - bone.getRotation();
                 // Element 0 is always the grabbed bone. Parents follow with y of 0 and stay still
                 // until dragBranch gives them an offset.
                 chain.add(new Vector3(index, rotationTemp, rotation));
-                bone = bone.c(); // continue with the parent bone
+                bone = bone.getParent(); // continue with the parent bone
                 detachBone(index);
                 // The walk stops at the first bone whose name contains "root" and never adds it.
-                while (!(bone == null) && !bone.b().a().contains("root")) {
-                    index = skeletonData.b(bone.b().a());
-                    rotationTemp = bone.d();
+                while (!(bone == null) && !bone.getData().getName().contains("root")) {
+                    index = skeletonData.findBone(bone.getData().getName()).getIndex();
+                    rotationTemp = bone.getRotation();
                     chain.add(new Vector3(index, 0, rotationTemp));
-                    bone = bone.c();
+                    bone = bone.getParent();
                     detachBone(index);
                 }
                 if (windActive)
@@ -514,24 +517,24 @@ public class TreeSway implements Decoration {
     public void dragBranch(float mx, float my, int pointer) {
         if (dragging) {
             ArrayList<Vector3> chain = this.renderOrder;
-            p skeleton = this.skeleton;
+            Skeleton skeleton = this.skeleton;
             boolean out = true;
 
             // Get the bone corresponding to the clicked bounding box.
-            l grabbedBone = (l) skeleton.b().get((int) chain.get(0).x);
-            float mouseAngle = (float) (Math.atan2(my - grabbedBone.l() - skeleton.f(), mx - grabbedBone.k() - skeleton.e())
+            Bone grabbedBone = skeleton.getBones().get((int) chain.get(0).x);
+            float mouseAngle = (float) (Math.atan2(my - grabbedBone.getWorldY(), mx - grabbedBone.getWorldX())
                     * (180 / Math.PI));
             // Keeps the pointer angle continuous across ±180 once the bone has turned past its
             // captured rotation.
-            if (grabbedBone.d() > chain.get(0).z && mouseAngle < 0)
+            if (grabbedBone.getRotation() > chain.get(0).z && mouseAngle < 0)
                 mouseAngle = 360 + mouseAngle;
 
             int size = chain.size();
             for (int i = 0; i < size; i++) {
                 Vector3 item = chain.get(i);
                 Vector3 root = chain.get(0);
-                l bone = (l) skeleton.b().get((int) item.x);
-                float boneAngle = (float) (Math.atan2(my - bone.l() - skeleton.f(), mx - bone.k() - skeleton.e())
+                Bone bone = skeleton.getBones().get((int) item.x);
+                float boneAngle = (float) (Math.atan2(my - bone.getWorldY(), mx - bone.getWorldX())
                         * (180 / Math.PI));
                 // Stiffness falls along the chain: with three bones and chainStiffness 10 it is
                 // 12, 7 and 2.
@@ -552,10 +555,10 @@ public class TreeSway implements Decoration {
 
                 // step faster when the bone is already bent far and the pointer pulls further
                 float multiplier;
-                if (bone.d() < -range && bone.d() > -overshoot
-                        && currRotation < bone.d()
-                        || bone.d() > range && bone.d() < overshoot
-                        && currRotation > bone.d()) {
+                if (bone.getRotation() < -range && bone.getRotation() > -overshoot
+                        && currRotation < bone.getRotation()
+                        || bone.getRotation() > range && bone.getRotation() < overshoot
+                        && currRotation > bone.getRotation()) {
                     multiplier = 2 - .2f;
                 }
                 //Normal case
@@ -566,25 +569,25 @@ public class TreeSway implements Decoration {
                 // already lies past its captured rotation on the other side, the grab ends. At
                 // exactly the grab angle boneAngle stays the raw pointer angle.
                 if (mouseAngle > root.y + root.z) {
-                    if (grabbedBone.d() < root.z) {
+                    if (grabbedBone.getRotation() < root.z) {
                         releaseGrab();
                         return;
                     }
-                    currRotation = bone.d() + multiplier * (stiffness / 10);
+                    currRotation = bone.getRotation() + multiplier * (stiffness / 10);
                     boneAngle = chain.get(i).y + currRotation;
                 } else if (mouseAngle < root.y + root.z) {
-                    if (grabbedBone.d() > root.z) {
+                    if (grabbedBone.getRotation() > root.z) {
                         releaseGrab();
                         return;
                     }
-                    currRotation = bone.d() - multiplier * (stiffness / 10);
+                    currRotation = bone.getRotation() - multiplier * (stiffness / 10);
                     boneAngle = chain.get(i).y + currRotation;
                 }
 
                 // follow the pointer only while it stays close to the bone
                 if (Math.abs(boneAngle - item.y - item.z) < 1 + stiffness && item.y != 0) {
-                    bone.a(boneAngle - item.y);
-                    skeleton.a();
+                    bone.setRotation(boneAngle - item.y);
+                    skeleton.updateWorldTransform();
 
                     if (i + 1 != size) {
 
@@ -592,9 +595,9 @@ public class TreeSway implements Decoration {
                         // Past 70 % of that range the next bone up gets its own pointer offset and
                         // follows; back under it, the offset is cleared and that bone stops.
                         if (Math.abs(boneAngle - item.y - item.z) > stiffness * .7f && next.y == 0) {
-                            l sub = (l) skeleton.b().get((int) next.x);
-                            next.y = (float) (Math.atan2(my - sub.l() - skeleton.f(), mx - sub.k() - skeleton.e())
-                                    * (180 / Math.PI)) - sub.d();
+                            Bone sub = skeleton.getBones().get((int) next.x);
+                            next.y = (float) (Math.atan2(my - sub.getWorldY(), mx - sub.getWorldX())
+                                    * (180 / Math.PI)) - sub.getRotation();
                         } else if (Math.abs(boneAngle - item.y - item.z) < stiffness * .7f
                                 && i + 1 != size && next.y != 0) {
                             next.y = 0;
@@ -614,22 +617,22 @@ public class TreeSway implements Decoration {
     public void releaseGrab() {
         ArrayList<Vector3> chain = this.renderOrder;
         if (chain.isEmpty()) return;
-        p skeleton = this.skeleton;
-        s skeletonData = this.skeletonData;
+        Skeleton skeleton = this.skeleton;
+        SkeletonData skeletonData = this.skeletonData;
         Random random = this.random;
 
         // The settle animation has to be built from the chain before it is cleared below.
         createShakeAnimation(chain);
         int index = (int) chain.get(0).x;
-        l bone = (l) skeleton.b().get(index);
-        m data = (m) skeletonData.b().get(index);
-        float dir = bone.d();
+        Bone bone = skeleton.getBones().get(index);
+        BoneData data = skeletonData.getBones().get(index);
+        float dir = bone.getRotation();
 
         // calculate leaf emission location
-        float glideX = bone.k() + skeleton.e();
-        glideX -= data.b() / 2f * (float) Math.sin(dir * (Math.PI / 180));
-        float glideY = bone.l() + skeleton.f();
-        glideY += data.b() / 2f * (float) Math.cos(dir * (Math.PI / 180));
+        float glideX = bone.getWorldX();
+        glideX -= data.getLength() / 2f * (float) Math.sin(dir * (Math.PI / 180));
+        float glideY = bone.getWorldY();
+        glideY += data.getLength() / 2f * (float) Math.cos(dir * (Math.PI / 180));
         float startAngle = dir;
 
         int min = 5;
@@ -642,7 +645,7 @@ public class TreeSway implements Decoration {
 
         // Half the grabbed bone's swing away from its captured rotation. Under 6 degrees no leaves
         // fall; 20 degrees gives 10, then 5 plus 0 to 5, so 5 to 10 leaves.
-        int intensity = (int) (Math.abs(((l) skeleton.b().get(index)).d()
+        int intensity = (int) (Math.abs(skeleton.getBones().get(index).getRotation()
                 - chain.get(0).z) / 2);
         if (intensity < 3)
             intensity = 0;
@@ -672,15 +675,15 @@ public class TreeSway implements Decoration {
         if (windActive)
             removeChainBones(windAnimation);
 
-        for (l bone : (Iterable<l>) skeleton.b()) {
-            force *= boneDirections[skeletonData.b(bone.b().a())];
-            int index = skeletonData.b(bone.b().a());
-            float rotation = ((m) skeletonData.b().get(index)).c();
+        for (Bone bone : skeleton.getBones()) {
+            force *= boneDirections[skeletonData.findBone(bone.getData().getName()).getIndex()];
+            int index = skeletonData.findBone(bone.getData().getName()).getIndex();
+            float rotation = skeletonData.getBones().get(index).getRotation();
 
             // The first call after a release records every bone, root included, with y of 0 and
             // detaches its timelines; later calls only rotate.
             if (!chainCaptured) {
-                float current = bone.d();
+                float current = bone.getRotation();
                 Vector3 chainlet = new Vector3(index, 0, current);
                 renderOrder.add(chainlet);
 
@@ -688,14 +691,14 @@ public class TreeSway implements Decoration {
             }
 
             // Bones whose name contains "root" are recorded but never rotated.
-            if (!bone.b().a().contains("root")) {
+            if (!bone.getData().getName().contains("root")) {
 
                 // Pull back toward data.c(): 30 % of the offset over chainStiffness. An offset of
                 // 20 gives 0.6 per call at stiffness 10 and 1.2 at 5.
-                tension = (bone.d() - rotation) / chainStiffness;
+                tension = (bone.getRotation() - rotation) / chainStiffness;
                 tension *= .3f;
-                bone.a(bone.d() + force - tension);
-                skeleton.a();
+                bone.setRotation(bone.getRotation() + force - tension);
+                skeleton.updateWorldTransform();
             }
 
 
@@ -712,9 +715,9 @@ public class TreeSway implements Decoration {
         // Copying each bone's d() into y gives that bone a nonzero y, and with it the six-frame
         // settle in createShakeAnimation.
         for (Vector3 item : renderOrder) {
-            for (l bone : (Iterable<l>) skeleton.b()) {
-                if (item.x == skeletonData.b(bone.b().a()))
-                    item.y = bone.d();
+            for (Bone bone : skeleton.getBones()) {
+                if (item.x == skeletonData.findBone(bone.getData().getName()).getIndex())
+                    item.y = bone.getRotation();
             }
         }
         releaseGrab();

@@ -1,9 +1,9 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
 import com.badlogic.gdx.utils.Array;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 import com.jalsavel.skyatdawnlw.common.engine.scene.SceneType;
-import com.jalsavel.skyatdawnlw.common.scene.model.SceneGroup;
-import com.jalsavel.skyatdawnlw.common.scene.model.SceneLayer;
 
 /**
  * Builds the dependency list for this scene type; both arguments are ignored, so every group and
@@ -18,8 +18,8 @@ class WeatherAssetProvider implements SceneType {
 	}
 
 	@Override
-	public Array collectDependencies(SceneGroup sceneGroup,
-			SceneLayer sceneLayer) {
+	public Array collectDependencies(ResourceParam sceneGroup,
+			ResourceKey sceneLayer) {
 		// Order is the owner's assets, then the forest layer assets, then the two shared
 		// BaseLayout assets.
 		Array weatherLayout = new Array();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.sprite.Vector2;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.engine.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.sprite.Placement;
 
 /**
@@ -218,7 +218,7 @@ public class WindChime implements Decoration {
 	}
 	
 	@Override
-	public void setTint(final Color color) {
+	public void setColor(final Color color) {
 		this.mainSprite.setColor(color);
 		for (int i = 0; i < this.branches.length; i++) {
 			this.branches[i].setColor(color);
@@ -229,7 +229,7 @@ public class WindChime implements Decoration {
 		final Sprite[] branches = this.branches;
 		this.branchUpdater.update(this.wind, f);
 		// The chime's x is recomputed every frame from the wind-based offset and camera.
-		setOffsetX(this.wind.compute(-this.assets.baseOffset, f.cameraX));
+		setOffsetX(this.wind.offsetFor(-this.assets.scrollX, f.cameraX));
 
 		// Apply swaying if not dragging
 		final float targetVelocity = this.swayAmplitude * this.settings.swingTuning.strength;

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
-import com.jalsavel.skyatdawnlw.common.engine.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.settings.tuning.TreeConfig;
 
 import java.util.Random;

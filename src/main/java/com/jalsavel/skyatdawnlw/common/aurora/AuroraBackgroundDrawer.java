@@ -60,7 +60,7 @@ public class AuroraBackgroundDrawer {
         state.height = state.offset + upperPart.scaledHeight;
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
         batch.end();
 
         float gameOffset = frame.scrollOffset;

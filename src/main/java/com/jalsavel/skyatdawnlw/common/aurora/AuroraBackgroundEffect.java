@@ -32,7 +32,7 @@ public class AuroraBackgroundEffect extends BaseEffect {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
         layer.render(batch, frame, deltaTime);
     }
 }

@@ -1,8 +1,8 @@
 package com.jalsavel.skyatdawnlw.common.aurora;
 
 import com.badlogic.gdx.utils.Array;
-import com.jalsavel.skyatdawnlw.common.scene.context.LayerContext;
-import com.jalsavel.skyatdawnlw.common.scene.context.ResourceSettings;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
 
 /**
@@ -12,7 +12,7 @@ import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
 final class AuroraBackgroundFactory implements EffectFactory {
 
     @Override
-    public Array getAssets(ResourceSettings settings, LayerContext context) {
+    public Array getAssets(ResourceKey settings, ResourceParam context) {
         return AuroraBackgroundEffect.assetList(AuroraBackgroundDrawer.BACKGROUND_ASSET);
     }
 }

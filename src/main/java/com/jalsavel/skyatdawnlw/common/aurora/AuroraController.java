@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.SkyPalette;
-import com.jalsavel.skyatdawnlw.common.scene.context.BindingContext;
+import com.jalsavel.skyatdawnlw.common.engine.resource.LoadTracker;
 import com.jalsavel.skyatdawnlw.common.scene.effects.SceneController;
 
 import java.util.HashMap;
@@ -94,13 +94,13 @@ public class AuroraController extends SceneController {
     }
 
     @Override
-    protected void bindAssets(AssetManager assets, BindingContext context) {
+    protected void bindAssets(AssetManager assets, LoadTracker context) {
         bindEffect(assets, AuroraBackgroundEffect.class, context);
         bindEffect(assets, AuroraStarEffect.class, context);
     }
 
     @Override
-    public void render(y batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         frame.sky.palette = SkyPalette.NIGHT_AURORA;
 
         renderEffect(backgroundEffect, batch, frame, deltaTime);
@@ -108,11 +108,11 @@ public class AuroraController extends SceneController {
     }
 
     @Override
-    protected void renderEmpty(y batch, FrameContext frame, float deltaTime) {
+    protected void renderEmpty(Batch batch, FrameContext frame, float deltaTime) {
     }
 
     @Override
-    protected void renderOverlay(y batch, FrameContext frame, float deltaTime) {
+    protected void renderOverlay(Batch batch, FrameContext frame, float deltaTime) {
         renderEffect(backgroundEffect, batch, frame, deltaTime);
         renderEffect(starEffect, batch, frame, deltaTime);
     }
@@ -122,7 +122,7 @@ public class AuroraController extends SceneController {
     }
 
     @Override
-    protected void unbindAssets(AssetManager assets, BindingContext context) {
+    protected void unbindAssets(AssetManager assets, LoadTracker context) {
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AuroraRenderer implements Disposable {
         noiseTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
         final boolean lowHorizon = state.lowSky;
 
         // The batch is ended while the mesh draws with its own shader, and restarted at the end so

@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.engine.scene.SceneParam;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.effects.BaseEffect;
-import com.jalsavel.skyatdawnlw.common.scene.effects.EffectContext;
 import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
 import com.jalsavel.skyatdawnlw.common.scene.effects.SceneController;
 
@@ -64,7 +64,7 @@ public class AuroraStarEffect extends BaseEffect {
 
         // One atlas is shared by the glowing stars, the meteors and the middle slice.
         TextureAtlas atlas = (TextureAtlas) assets.get(ATLAS_ASSET);
-        EffectContext effectContext = new EffectContext(context, scenes, info, controller);
+        SceneParam effectContext = new SceneParam(context, scenes, info, controller);
         fallingStars = new ShootingStarEffect((ParticleEffect) assets.get(FALLING_STAR_ASSET), state, effectContext);
         glowingStars = new GlowingStarEffect(atlas, (ParticleEffect) assets.get(GLOWING_STAR_ASSET), state, effectContext);
         meteors = new MeteorEffect(atlas, scenes.meteorMode, state, effectContext);
@@ -73,7 +73,7 @@ public class AuroraStarEffect extends BaseEffect {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
 
         if (!frame.view.hideStars) {
             glowingStars.render(batch, frame, deltaTime);

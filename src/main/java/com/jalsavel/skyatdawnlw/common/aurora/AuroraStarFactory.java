@@ -1,8 +1,8 @@
 package com.jalsavel.skyatdawnlw.common.aurora;
 
 import com.badlogic.gdx.utils.Array;
-import com.jalsavel.skyatdawnlw.common.scene.context.LayerContext;
-import com.jalsavel.skyatdawnlw.common.scene.context.ResourceSettings;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
 
 /**
@@ -11,7 +11,7 @@ import com.jalsavel.skyatdawnlw.common.scene.effects.EffectFactory;
 final class AuroraStarFactory implements EffectFactory {
 
     @Override
-    public Array getAssets(ResourceSettings settings, LayerContext context) {
+    public Array getAssets(ResourceKey settings, ResourceParam context) {
         return AuroraStarEffect.assetList(AuroraStarEffect.GLOWING_STAR_ASSET, AuroraStarEffect.FALLING_STAR_ASSET, AuroraStarEffect.ATLAS_ASSET);
     }
 }

@@ -11,7 +11,7 @@ import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.SceneLayer;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.SpawnRate;
-import com.jalsavel.skyatdawnlw.common.scene.context.LayerContext;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public class ShootingStarEffect extends SceneLayer {
     private final Rectangle scissorArea = new Rectangle();
     private float width, height;
 
-    public ShootingStarEffect(ParticleEffect template, AuroraState state, LayerContext context) {
+    public ShootingStarEffect(ParticleEffect template, AuroraState state, ResourceParam context) {
         super(context);
         this.state = state;
         SceneInfo info = this.info;
@@ -79,7 +79,7 @@ public class ShootingStarEffect extends SceneLayer {
             if (i == 0) {
                 particles = template;
                 for (ParticleEmitter emitter : particles.getEmitters()) {
-                    ScaledNumericValue sizeRange = emitter.getScale();
+                    ScaledNumericValue sizeRange = emitter.getXScale();
                     sizeRange.setHigh(80 * star, 90 * star);
                     sizeRange.setLow(20 * star, 20 * star);
                     ScaledNumericValue velocity = emitter.getVelocity();
@@ -160,7 +160,7 @@ public class ShootingStarEffect extends SceneLayer {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.y batch, FrameContext frame, float deltaTime) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
         updateOffset(frame.panOffset);
 
         SpawnRate spawnRate = config.shootingStarRate;

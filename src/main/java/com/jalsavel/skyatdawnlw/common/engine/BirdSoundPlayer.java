@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.engine;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
-import com.jalsavel.skyatdawnlw.common.engine.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
 /**
  * Manages birds sound effects

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.Scene;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.engine.SoundSink;
-import com.jalsavel.skyatdawnlw.common.engine.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadCallback;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadTracker;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
@@ -71,10 +71,10 @@ public abstract class LoadableScene extends Scene {
 	protected abstract void loadAssets(AssetManager assets);
 	
 	/** Draws the background layers to the specified context */
-	protected abstract void drawBackground(y layers, FrameContext gc, float innerZoom);
+	protected abstract void drawBackground(Batch layers, FrameContext gc, float innerZoom);
 	
 	/** Draws the foreground layers to the specified context */
-	protected abstract void drawForeground(y layers, FrameContext gc, float innerZoom);
+	protected abstract void drawForeground(Batch layers, FrameContext gc, float innerZoom);
 	
 	/** 
 	 * Called on the previous scene when scenes are switched and when the transitioner
@@ -136,7 +136,7 @@ public abstract class LoadableScene extends Scene {
 	}
 	
 	/** Draws a layer, if there is one */
-	protected void drawLayer(SceneLayer layer, y batch, FrameContext context, float innerZoom) {
+	protected void drawLayer(SceneLayer layer, Batch batch, FrameContext context, float innerZoom) {
 		// A null layer is skipped, so callers may pass layers they have not fetched yet.
 		if (layer == null) {
 			return;

@@ -3,8 +3,8 @@ package com.jalsavel.skyatdawnlw.common.engine.scene;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.x;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 
 /**
@@ -12,9 +12,9 @@ import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
  */
 public class LoadingOverlay {
 	
-	private final x loadingText;
+	private final Sprite loadingText;
 	private final TextureAtlas atlas;
-	private final x background;
+	private final Sprite background;
 	private boolean disposed;
 
 	private final SceneInfo settings;
@@ -33,10 +33,10 @@ public class LoadingOverlay {
 
 		// Create the background and text images
 		AtlasRegion thumb = atlas.findRegion("background");
-		background = new x(thumb);
+		background = new Sprite(thumb);
 
 		thumb = atlas.findRegion("loadingtext");
-		loadingText = new x(thumb);
+		loadingText = new Sprite(thumb);
 		
 		// Indicate that the overlay has not been disposed
 		disposed = false;
@@ -60,7 +60,7 @@ public class LoadingOverlay {
 	 * 
 	 * @param batch used for drawing the overlay
 	 */
-	public void draw(y batch) {
+	public void draw(Batch batch) {
 
 		// Ignore calls to draw after the overlay has been disposed
 		if (disposed) {

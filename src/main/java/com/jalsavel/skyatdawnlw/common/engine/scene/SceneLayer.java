@@ -3,11 +3,11 @@ package com.jalsavel.skyatdawnlw.common.engine.scene;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Disposable;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.engine.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
 /**
  * Allows layers of the sky screen to be customized
@@ -43,7 +43,7 @@ public abstract class SceneLayer implements Disposable {
 	 * @param layers
 	 *        batch to draw to
 	 */
-	public abstract void draw(y layers, 
+	public abstract void draw(Batch layers, 
 			FrameContext context,
 			float innerZoom);
 	

@@ -3,11 +3,11 @@ package com.jalsavel.skyatdawnlw.common.engine.scene;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.engine.SoundSink;
-import com.jalsavel.skyatdawnlw.common.engine.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.config.types.SceneId;
 
 /**
@@ -46,7 +46,7 @@ public class SceneManager {
 			AssetManager assets,
 			BirdConfig gameState,
 			Context context,
-			y batch,
+			Batch batch,
 			FrameContext frameContext,
 			SoundSink soundSink,
 			boolean fadeEnabled) {
@@ -57,6 +57,8 @@ public class SceneManager {
 		this.sounds = soundSink;
 		this.fadeEnabled = fadeEnabled;
 		
+		// Scene layers are created by the registry when the scenes queue them
+		assets.setLoader(SceneLayer.class, new SceneRegistry());
 		this.transitioner = new SceneTransitioner(assets, settings, batch, frameContext);
 
 		// The first scene is chosen and starts loading at once, so the transitioner already has a
@@ -87,28 +89,28 @@ public class SceneManager {
 		switch (currentSceneType) {
 
 		case SCENE_1:
-			newScene = new com.jalsavel.skyatdawnlw.common.engine.scene.trees.SceneryProvider(this.context, this.gameState,
+			newScene = new com.jalsavel.skyatdawnlw.common.scenery.layouts.trees.SceneryProvider(this.context, this.gameState,
 					this.settings, sounds, fadeEnabled);
 			break;
 
 		case SCENE_2:
-			newScene = new com.jalsavel.skyatdawnlw.common.engine.scene.pines.SceneryProvider(this.context, this.gameState,
+			newScene = new com.jalsavel.skyatdawnlw.common.scenery.layouts.pines.SceneryProvider(this.context, this.gameState,
 					this.settings, sounds, fadeEnabled);
 			break;
 
 		case SCENE_3:
-			newScene = new com.jalsavel.skyatdawnlw.common.engine.scene.mixed.SceneryProvider(this.context, this.gameState,
+			newScene = new com.jalsavel.skyatdawnlw.common.scenery.layouts.mixed.SceneryProvider(this.context, this.gameState,
 					this.settings, sounds, fadeEnabled);
 			break;
 
 		case SCENE_4:
-			newScene = new com.jalsavel.skyatdawnlw.common.engine.scene.windmills.SceneryProvider(this.context, this.gameState,
+			newScene = new com.jalsavel.skyatdawnlw.common.scenery.layouts.windmills.SceneryProvider(this.context, this.gameState,
 					this.settings, sounds, fadeEnabled);
 			break;
 
 		default:
 			// Create the default scene
-			newScene = new com.jalsavel.skyatdawnlw.common.engine.scene.fallback.SceneryProvider(this.context, this.gameState,
+			newScene = new com.jalsavel.skyatdawnlw.common.scenery.layouts.fallback.SceneryProvider(this.context, this.gameState,
 					this.settings, sounds, fadeEnabled);
 			break;
 		}
@@ -191,7 +193,7 @@ public class SceneManager {
 	 * @param dt
 	 * 			  passed on to the scene
 	 */
-	public void draw(y batch, FrameContext context, float dt) {
+	public void draw(Batch batch, FrameContext context, float dt) {
 
 		// If the scene type has changed, switch to the new scene
 		if (this.gameState.scene != currentSceneType) {

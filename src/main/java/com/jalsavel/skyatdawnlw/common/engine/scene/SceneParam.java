@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.engine.scene;
 import android.content.Context;
 
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.engine.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 
 /**

@@ -12,11 +12,14 @@ public class SceneRegistry extends ResourceLoader {
 	 * registered.
 	 */
 	public SceneRegistry() {
-		register(com.jalsavel.skyatdawnlw.common.engine.scene.trees.SceneryProvider.layerTypes());
-		register(com.jalsavel.skyatdawnlw.common.engine.scene.pines.SceneryProvider.layerTypes());
-		register(com.jalsavel.skyatdawnlw.common.engine.scene.mixed.SceneryProvider.layerTypes());
-		register(com.jalsavel.skyatdawnlw.common.engine.scene.windmills.SceneryProvider.layerTypes());
-		register(com.jalsavel.skyatdawnlw.common.engine.scene.fallback.SceneryProvider.layerTypes());
+		register(com.jalsavel.skyatdawnlw.common.scenery.layouts.trees.SceneryProvider.buildLayoutMap());
+		register(com.jalsavel.skyatdawnlw.common.scenery.layouts.pines.SceneryProvider.buildLayoutMap());
+		register(com.jalsavel.skyatdawnlw.common.scenery.layouts.mixed.SceneryProvider.buildLayoutMap());
+		register(com.jalsavel.skyatdawnlw.common.scenery.layouts.windmills.SceneryProvider.buildLayoutMap());
+		register(com.jalsavel.skyatdawnlw.common.scenery.layouts.fallback.SceneryProvider.buildLayoutMap());
+		// The sky scenes' layers and effects
+		register(com.jalsavel.skyatdawnlw.common.sky.layers.CloudSkyLayer.createFactories());
+		register(com.jalsavel.skyatdawnlw.common.aurora.AuroraController.createFactories());
 	}
 
 	protected SceneLayer createLayer(AssetManager assets, ResourceKey makeClass,

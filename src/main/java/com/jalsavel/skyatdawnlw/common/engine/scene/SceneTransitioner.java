@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.engine.scene;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadState;
@@ -17,7 +17,7 @@ public class SceneTransitioner {
 	private LoadState state = LoadState.ZERO;
 
 	private final AssetManager assets;
-	private final y batch;
+	private final Batch batch;
 	private final FrameContext gameState;
 	private final AlphaFader inFader;
 	private final AlphaFader outFader;
@@ -38,7 +38,7 @@ public class SceneTransitioner {
 	 * @param batch batch to draw to
 	 * @param gameState rendering context
 	 */
-	public SceneTransitioner(AssetManager assets, SceneInfo settings, y batch, FrameContext gameState) {
+	public SceneTransitioner(AssetManager assets, SceneInfo settings, Batch batch, FrameContext gameState) {
 		this.settings = settings;
 		this.assets = assets;
 		this.batch = batch;
@@ -96,7 +96,7 @@ public class SceneTransitioner {
 	 * @param context runtime game state
 	 * @param dt passed on to the scene
 	 */
-	public void draw(y batch, FrameContext context, float dt) {
+	public void draw(Batch batch, FrameContext context, float dt) {
 		
 		float alpha;
 
@@ -247,7 +247,9 @@ public class SceneTransitioner {
 			assets.update();
 
 			// Show the loading overlay
-			this.overlay = new LoadingOverlay(this.settings);
+			if (this.overlay == null) {
+				this.overlay = new LoadingOverlay(this.settings);
+			}
 			this.overlay.draw(batch);
 			break;
 		}

@@ -1,15 +1,15 @@
 package com.jalsavel.skyatdawnlw.common.sky.clouds;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
-import com.jalsavel.skyatdawnlw.common.share.particles.DragBounds;
-import com.jalsavel.skyatdawnlw.common.share.particles.DragData;
-import com.jalsavel.skyatdawnlw.common.share.particles.DragParams;
-import com.jalsavel.skyatdawnlw.common.share.particles.DragParticle;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class CloudField {
     private final ArrayList<FloatCloud> floatClouds = new ArrayList<>();
     private final SceneInfo settings;
     private final BirdConfig sky;
-    private final DragData dragData;
+    private final ParticleEffect dragData;
     private final Color[] dragColors;
     private final Vector2 scratch4 = new Vector2();
     private float angle = 90f;
@@ -39,7 +39,7 @@ public class CloudField {
     final float startY;
     final float endY;
 
-    public CloudField(TextureAtlas atlas, DragData dragData,
+    public CloudField(TextureAtlas atlas, ParticleEffect dragData,
                       SceneInfo sceneInfo, BirdConfig sky, float startX, float endX,
                       float startY, float endY, float opacity, float fadeMin, float fadeMax,
                       float scale, float spacing, boolean hasDrag, Color[] dragColors) {
@@ -59,8 +59,8 @@ public class CloudField {
         fillField(atlas, sceneInfo, opacity);
         this.dragData = dragData;
         float particleScale = sceneInfo.density;
-        for (DragParticle effect : this.dragData.getParticles()) {
-            DragBounds bounds = effect.getBounds();
+        for (ParticleEmitter effect : this.dragData.getEmitters()) {
+            ScaledNumericValue bounds = effect.getXScale();
             // Particle bounds are scaled in place by density.
             bounds.setHigh(bounds.getHighMin() * particleScale, bounds.getHighMax() * particleScale);
             bounds.setLow(bounds.getLowMin() * particleScale, bounds.getLowMax() * particleScale);
@@ -95,8 +95,8 @@ public class CloudField {
      * Every name loads the same particle file; only the name in params differs.
      */
     static AssetDescriptor dragAsset(String name) {
-        DragParams params = new DragParams();
-        params.name = name;
-        return new AssetDescriptor("thunder/particles/cloudDrag.p", DragData.class, params);
+        ParticleEffectParameter params = new ParticleEffectParameter();
+        params.atlasFile = name;
+        return new AssetDescriptor("thunder/particles/cloudDrag.p", ParticleEffect.class, params);
     }
 }

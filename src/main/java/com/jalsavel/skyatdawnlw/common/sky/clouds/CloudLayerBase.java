@@ -3,13 +3,13 @@ package com.jalsavel.skyatdawnlw.common.sky.clouds;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sky.config.state.SkyState;
 import com.jalsavel.skyatdawnlw.common.sky.render.SkyLayerBase;
-import com.jalsavel.skyatdawnlw.common.sky.spec.SpriteSpec;
+import com.jalsavel.skyatdawnlw.common.engine.resource.LoadTracker;
 
 /**
  * Holds one body layer and one overlay layer whose types a subclass picks. The body is drawn under
@@ -57,7 +57,7 @@ public abstract class CloudLayerBase extends SkyLayerBase {
     }
 
     @Override
-    protected void loadBodyAssets(AssetManager assetManager, SpriteSpec spec) {
+    protected void loadBodyAssets(AssetManager assetManager, LoadTracker spec) {
         queueLayerAssets(assetManager, getBodyType(), spec);
     }
 
@@ -68,7 +68,7 @@ public abstract class CloudLayerBase extends SkyLayerBase {
     }
 
     @Override
-    protected void loadOverlayAssets(AssetManager assetManager, SpriteSpec spec) {
+    protected void loadOverlayAssets(AssetManager assetManager, LoadTracker spec) {
         queueLayerAssets(assetManager, getOverlayType(), spec);
     }
 
@@ -79,7 +79,7 @@ public abstract class CloudLayerBase extends SkyLayerBase {
     }
 
     @Override
-    public void draw(y batch, FrameContext state, float delta) {
+    public void draw(Batch batch, FrameContext state, float delta) {
         // The state is published before drawing, so both sub-layers see it this frame. drawBody
         // and drawOverlay skip this step.
         state.frameState.skyState = getState();
@@ -94,12 +94,12 @@ public abstract class CloudLayerBase extends SkyLayerBase {
     protected abstract Class getOverlayType();
 
     @Override
-    protected void drawBody(y batch, FrameContext state, float delta) {
+    protected void drawBody(Batch batch, FrameContext state, float delta) {
         drawLayer(bodyLayer, batch, state, delta);
     }
 
     @Override
-    protected void drawOverlay(y batch, FrameContext state, float delta) {
+    protected void drawOverlay(Batch batch, FrameContext state, float delta) {
         drawLayer(overlayLayer, batch, state, delta);
     }
 }

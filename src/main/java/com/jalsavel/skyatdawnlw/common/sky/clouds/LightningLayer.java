@@ -1,20 +1,23 @@
 package com.jalsavel.skyatdawnlw.common.sky.clouds;
 
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.v;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Animation.MixBlend;
+import com.esotericsoftware.spine.Animation.MixDirection;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.w;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
 import java.util.ArrayList;
 
@@ -26,13 +29,13 @@ public class LightningLayer {
 
     private float flashBase = 3.0f;
     private float nextStrikeDelay;
-    private s lightningData;
-    private p lightningSkeleton;
-    private final ArrayList<p> clouds = new ArrayList<>();
-    private final ArrayList<com.a.a.a_2> cloudAnimations = new ArrayList<>();
-    private s cloudData;
-    private com.a.a.a_2 lightningAnimation;
-    private final v renderer = new v();
+    private SkeletonData lightningData;
+    private Skeleton lightningSkeleton;
+    private final ArrayList<Skeleton> clouds = new ArrayList<>();
+    private final ArrayList<Animation> cloudAnimations = new ArrayList<>();
+    private SkeletonData cloudData;
+    private Animation lightningAnimation;
+    private final SkeletonRenderer renderer = new SkeletonRenderer();
     private float elapsed;
     private Sprite flashSprite;
     private Sprite splashSprite;
@@ -79,7 +82,7 @@ public class LightningLayer {
         placeSplash(0f);
         // Strikes once at construction so lightningAnimation is set before update or tryStrike
         // reads it. This needs loadLightning and loadClouds to have run first.
-        strike(clouds.get(0).e(), clouds.get(0).f());
+        strike(clouds.get(0).getX(), clouds.get(0).getY());
     }
 
     /**
@@ -96,30 +99,30 @@ public class LightningLayer {
         splashSprite.setSize(settings.width, settings.screenHeight);
     }
 
-    private void resetCloud(p cloud, SceneInfo sceneInfo) {
-        cloud.c().a(((m) cloudData.b().get(0)).c()
+    private void resetCloud(Skeleton cloud, SceneInfo sceneInfo) {
+        cloud.getRootBone().setRotation(((BoneData) cloudData.getBones().get(0)).getRotation()
                 + MathUtils.random(-15, 15));
-        cloud.a(MathUtils.randomBoolean());
-        cloud.c().d(randomScale());
+        cloud.setScaleX(MathUtils.randomBoolean() ? -1 : 1);
+        cloud.getRootBone().setScale(randomScale());
     }
 
     private void loadClouds(TextureAtlas atlas) {
-        com.a.a.t loader = new com.a.a.t(atlas);
-        loader.a(randomScale());
-        cloudData = loader.a(Gdx.files
+        SkeletonJson loader = new SkeletonJson(atlas);
+        loader.setScale(randomScale());
+        cloudData = loader.readSkeletonData(Gdx.files
                 .internal("thunder/cloudSpine/skeleton.json"));
         // Even initial spacing. For example, width 1000 with margin 100 gives a 1200 span and a
         // step of about 85.7.
         float xStep = (rightEdge - leftEdge) / 14f;
         for (int i = 0; i < 14; i++) {
-            p cloud = new p(cloudData);
-            cloud.a(i * xStep + leftEdge, MathUtils.random(minY, maxY));
+            Skeleton cloud = new Skeleton(cloudData);
+            cloud.setPosition(i * xStep + leftEdge, MathUtils.random(minY, maxY));
             resetCloud(cloud, settings);
-            cloud.a();
-            cloud.d().a = MathUtils.random(0.2f, 0.6f);
+            cloud.updateWorldTransform();
+            cloud.getColor().a = MathUtils.random(0.2f, 0.6f);
             clouds.add(cloud);
             // Clouds cycle through the first four animations by index.
-            com.a.a.a_2 cloudAnimation = (com.a.a.a_2) cloudData.c().get(i % 4);
+            Animation cloudAnimation = (Animation) cloudData.getAnimations().get(i % 4);
             cloudAnimations.add(cloudAnimation);
             // Starting timers are staggered so the clouds do not animate in lockstep.
             cloudTimers[i] = MathUtils.random(1, 3);
@@ -165,41 +168,41 @@ public class LightningLayer {
     }
 
     private void loadLightning(TextureAtlas lightningAtlas) {
-        com.a.a.t loader = new com.a.a.t(lightningAtlas);
-        loader.a(settings.density);
-        lightningData = loader.a(Gdx.files
+        SkeletonJson loader = new SkeletonJson(lightningAtlas);
+        loader.setScale(settings.density);
+        lightningData = loader.readSkeletonData(Gdx.files
                 .internal("thunder/lightningSpine/skeleton.json"));
-        lightningSkeleton = new p(lightningData);
+        lightningSkeleton = new Skeleton(lightningData);
     }
 
     private void strike(float x, float y) {
         splashAlpha = 0.3f;
-        lightningSkeleton.a(x, y);
-        lightningSkeleton.c().a(((m) lightningData.b()
-                .get(0)).c() + MathUtils.random(-25, 25));
-        lightningSkeleton.a(MathUtils.randomBoolean());
+        lightningSkeleton.setPosition(x, y);
+        lightningSkeleton.getRootBone().setRotation(((BoneData) lightningData.getBones()
+                .get(0)).getRotation() + MathUtils.random(-25, 25));
+        lightningSkeleton.setScaleX(MathUtils.randomBoolean() ? -1 : 1);
         // Strikes higher up get a larger flash. For example, y = maxY / 2 gives 0.3 to 0.7, then
         // multiplied by density * 0.8. Values are floored at 0.
         float scale = Math.abs(y / maxY);
         float flashScale = MathUtils.random(Math.max(0f, scale - 0.2f),
                 Math.max(0f, scale + 0.2f)) * settings.density * 0.8f;
         flashSprite.setScale(flashScale);
-        lightningSkeleton.c().d(flashScale);
-        lightningAnimation = (com.a.a.a_2) lightningData.c().random();
-        lightningSkeleton.a();
+        lightningSkeleton.getRootBone().setScale(flashScale);
+        lightningAnimation = (Animation) lightningData.getAnimations().random();
+        lightningSkeleton.updateWorldTransform();
     }
 
     public void tryStrike(float x, float y) {
         // Ignored while the previous strike animation is still running, or when y is at or below
         // the threshold.
-        if (elapsed > lightningAnimation.b() && y > strikeThreshold) {
+        if (elapsed > lightningAnimation.getDuration() && y > strikeThreshold) {
             strike(x, y);
             elapsed = 0;
             nextStrikeDelay = randomDelay(flashBase);
             // Centres the flash on where the strike starts.
             flashSprite.setPosition(
-                    lightningSkeleton.e() - flashSprite.getWidth() / 2,
-                    lightningSkeleton.f() - flashSprite.getHeight() / 2
+                    lightningSkeleton.getX() - flashSprite.getWidth() / 2,
+                    lightningSkeleton.getY() - flashSprite.getHeight() / 2
             );
         }
     }
@@ -209,7 +212,7 @@ public class LightningLayer {
      * change covers only the lightning. The original blend functions and alpha are restored at the
      * end.
      */
-    public void renderFlash(w m, FrameContext state) {
+    public void renderFlash(Batch m, FrameContext state) {
         float scrollX = state.scrollX;
         float x = flashSprite.getX();
         // Scrolling is applied only for this draw, then the stored x is put back.
@@ -228,10 +231,11 @@ public class LightningLayer {
         // A random alpha every frame makes the bolt flicker.
         color.a = MathUtils.random(0.6f, 1f);
         m.setColor(color);
-        float lx = lightningSkeleton.e();
-        lightningSkeleton.a(lx + scrollX);
-        renderer.a(m, lightningSkeleton);
-        lightningSkeleton.a(lx);
+        float lx = lightningSkeleton.getX();
+        lightningSkeleton.setX(lx + scrollX);
+        lightningSkeleton.updateWorldTransform();
+        renderer.draw(m, lightningSkeleton);
+        lightningSkeleton.setX(lx);
         m.end();
         m.begin();
         color.a = oldAlpha;
@@ -247,44 +251,44 @@ public class LightningLayer {
         lastScrollX = state.scrollX;
         elapsed += delta;
         for (int i = 0; i < 14; i++) {
-            p cloud = clouds.get(i);
+            Skeleton cloud = clouds.get(i);
             cloudTimers[i] += delta;
             if (sky.cloudAnimation) {
-                cloudAnimations.get(i).a(cloud,
-                        cloudTimers[i], cloudTimers[i], false, null
+                cloudAnimations.get(i).apply(cloud,
+                        cloudTimers[i], cloudTimers[i], false, null, 1f, MixBlend.setup, MixDirection.in
                 );
             }
             // When a cloud's animation plus its delay has run out, the cloud may start an auto
             // strike. This only happens if the cloud is on-screen, autoLightning is on, and the
             // last strike plus nextStrikeDelay has passed.
-            if (cloudTimers[i] > cloudAnimations.get(i).b() + cloudDelays[i]) {
+            if (cloudTimers[i] > cloudAnimations.get(i).getDuration() + cloudDelays[i]) {
                 cloudTimers[i] = 0;
                 cloudDelays[i] = randomDelay(3.0f);
-                float strikeTime = lightningAnimation.b();
+                float strikeTime = lightningAnimation.getDuration();
                 if (elapsed > strikeTime + nextStrikeDelay &&
-                        cloud.e() > 0 && cloud.e() < settings.width &&
+                        cloud.getX() > 0 && cloud.getX() < settings.width &&
                         sky.autoLightning) {
                     placeSplash(state.scrollX);
-                    tryStrike(clouds.get(i).e(), clouds.get(i).f());
+                    tryStrike(clouds.get(i).getX(), clouds.get(i).getY());
                     vibrate(false);
                 }
             }
             // For example, a speed of 0.2 moves 12 units per second whatever the frame rate.
-            cloud.a(cloud.e() + cloudSpeeds[i] * delta * 60f);
+            cloud.setX(cloud.getX() + cloudSpeeds[i] * delta * 60f);
             // Past the right edge, the cloud restarts at the left with a new height, scale and
             // speed.
-            if (cloud.e() > rightEdge) {
-                cloud.a(leftEdge, MathUtils.random(minY, maxY));
+            if (cloud.getX() > rightEdge) {
+                cloud.setPosition(leftEdge, MathUtils.random(minY, maxY));
                 resetCloud(clouds.get(i), settings);
                 cloudSpeeds[i] = randomCloudSpeed();
             }
         }
-        lightningAnimation.a(lightningSkeleton,
-                elapsed, elapsed, false, null);
+        lightningAnimation.apply(lightningSkeleton,
+                elapsed, elapsed, false, null, 1f, MixBlend.setup, MixDirection.in);
         // The flash fades linearly over the strike animation. At its halfway point, alpha is 0.5.
-        if (elapsed <= lightningAnimation.b()) {
+        if (elapsed <= lightningAnimation.getDuration()) {
             flashSprite.setAlpha(1f - MathUtils.clamp(elapsed /
-                    lightningAnimation.b(), 0f, 1f));
+                    lightningAnimation.getDuration(), 0f, 1f));
         } else {
             flashSprite.setAlpha(0f);
         }
@@ -294,13 +298,14 @@ public class LightningLayer {
         touchPoint.set(x, y);
     }
 
-    public void renderBack(w m, FrameContext state) {
+    public void renderBack(Batch m, FrameContext state) {
         float scrollX = state.scrollX;
-        for (p cloud : clouds) {
-            float cx = cloud.e();
-            cloud.a(cx + scrollX);
-            renderer.a(m, cloud);
-            cloud.a(cx);
+        for (Skeleton cloud : clouds) {
+            float cx = cloud.getX();
+            cloud.setX(cx + scrollX);
+            cloud.updateWorldTransform();
+            renderer.draw(m, cloud);
+            cloud.setX(cx);
         }
         // The splash fades by 0.03 each rendered frame, so it lasts about 10 frames from 0.3. The
         // check keeps a negative alpha from being drawn.

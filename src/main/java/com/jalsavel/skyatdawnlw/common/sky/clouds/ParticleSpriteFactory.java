@@ -3,8 +3,8 @@ package com.jalsavel.skyatdawnlw.common.sky.clouds;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Texture;
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
-import com.jalsavel.skyatdawnlw.common.sky.spec.LayerRequest;
-import com.jalsavel.skyatdawnlw.common.sky.spec.LayerSpec;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 
 /**
  * Asks for one Texture under the owner's asset name and ignores request and spec.
@@ -18,7 +18,7 @@ class ParticleSpriteFactory implements LayerFactory {
     }
 
     @Override
-    public com.badlogic.gdx.utils.a_2 loadAssets(LayerRequest request, LayerSpec spec) {
+    public com.badlogic.gdx.utils.Array loadAssets(ResourceKey request, ResourceParam spec) {
         return ParticleSpriteLayer.descriptorList(new AssetDescriptor(owner.getAssetName(), Texture.class));
     }
 }

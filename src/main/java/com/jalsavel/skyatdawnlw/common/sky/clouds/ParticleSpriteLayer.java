@@ -5,10 +5,10 @@ import android.content.Context;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sky.render.Layer;
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
 import com.jalsavel.skyatdawnlw.common.sky.render.SkyLayerBase;
@@ -36,7 +36,7 @@ public abstract class ParticleSpriteLayer extends Layer {
     }
 
     @Override
-    public void draw(y batch, FrameContext state, float offset) {
+    public void draw(Batch batch, FrameContext state, float offset) {
         // The batch is flushed on each side, so the blending change applies to this sprite only.
         // The batch is begun again on exit.
         batch.end();

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.g2d.y;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
-import com.jalsavel.skyatdawnlw.common.sky.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.engine.scene.SceneParam;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sky.config.state.TintSettings;
 import com.jalsavel.skyatdawnlw.common.sky.render.Layer;
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
 import com.jalsavel.skyatdawnlw.common.sky.render.SkyLayerBase;
-import com.jalsavel.skyatdawnlw.common.sky.render.SkyParams;
 
 /**
  * Draws three sub-layers in a fixed order: the cloud body, the tinted layer, then the thunder
@@ -26,7 +26,7 @@ public class CloudLayer extends Layer {
     private final Color savedColor = new Color();
     private final Color tintColor = new Color();
 
-    private TintedLayer tintedLayer;
+    private RainbowLayer tintedLayer;
     private CloudBodyLayer cloudLayer;
     private BirdConfig skyState;
     private CloudSettings settings;
@@ -45,14 +45,14 @@ public class CloudLayer extends Layer {
         this.skyState = skyState;
         settings = ((CloudSkyLayer) skyLayer).cloudSettings;
 
-        SkyParams skyParams = new SkyParams(context, skyState, sceneInfo, skyLayer);
+        SceneParam skyParams = new SceneParam(context, skyState, sceneInfo, skyLayer);
         thunderLayer = new ThunderLayer((TextureAtlas) assets.get(ThunderLayer.ASSET), skyParams);
-        tintedLayer = new TintedLayer((TextureAtlas) assets.get(TintedLayer.ASSET), skyParams);
-        cloudLayer = new CloudBodyLayer((i) assets.get(CloudBodyLayer.ASSET), settings, skyParams);
+        tintedLayer = new RainbowLayer((TextureAtlas) assets.get(RainbowLayer.ASSET), skyParams);
+        cloudLayer = new CloudBodyLayer((ParticleEffect) assets.get(CloudBodyLayer.ASSET), settings, skyParams);
     }
 
     @Override
-    public void draw(y batch, FrameContext frameContext, float offset) {
+    public void draw(Batch batch, FrameContext frameContext, float offset) {
         // In preview the cloud body is skipped and only the tinted and thunder layers draw.
         if (!frameContext.preview) {
             cloudLayer.draw(batch, frameContext, offset);
@@ -68,5 +68,16 @@ public class CloudLayer extends Layer {
         tintedLayer.draw(batch, frameContext, offset);
         batch.setColor(savedColor);
         thunderLayer.draw(batch, frameContext, offset);
+    }
+
+    /** A press and a release close together make a tap for the thunder layer. */
+    @Override
+    public void tap(float x, float y, int pointer) {
+        thunderLayer.tap(x, y);
+    }
+
+    @Override
+    public void touchUp(float x, float y, int pointer, int button) {
+        thunderLayer.touchUp(x, y);
     }
 }

@@ -1,8 +1,8 @@
 package com.jalsavel.skyatdawnlw.common.sky.layers;
 
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
-import com.jalsavel.skyatdawnlw.common.sky.spec.LayerRequest;
-import com.jalsavel.skyatdawnlw.common.sky.spec.LayerSpec;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 
 final class CloudLayerFactory implements LayerFactory {
     /**
@@ -10,7 +10,7 @@ final class CloudLayerFactory implements LayerFactory {
      * each one by its ASSET key.
      */
     @Override
-    public com.badlogic.gdx.utils.a_2 loadAssets(LayerRequest request, LayerSpec spec) {
-        return CloudLayer.assetList(CloudBodyLayer.ASSET, TintedLayer.ASSET, ThunderLayer.ASSET);
+    public com.badlogic.gdx.utils.Array loadAssets(ResourceKey request, ResourceParam spec) {
+        return CloudLayer.assetList(CloudBodyLayer.ASSET, RainbowLayer.ASSET, ThunderLayer.ASSET);
     }
 }

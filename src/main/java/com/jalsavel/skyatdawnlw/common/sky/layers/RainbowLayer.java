@@ -1,13 +1,14 @@
 package com.jalsavel.skyatdawnlw.common.sky.layers;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.sky.BaseLayer;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.sky.FrameTracker;
 import com.jalsavel.skyatdawnlw.common.sky.config.state.RainbowState;
-import com.jalsavel.skyatdawnlw.common.sky.spec.LayerSpec;
+import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
 import com.jalsavel.skyatdawnlw.common.sprite.RegionSprite;
 
 /**
@@ -15,6 +16,8 @@ import com.jalsavel.skyatdawnlw.common.sprite.RegionSprite;
  * fade is driven by the current RainbowState.
  */
 public class RainbowLayer extends BaseLayer {
+
+    public static final AssetDescriptor ASSET = new AssetDescriptor("rainbow/rainbow.atlas", TextureAtlas.class);
 
     private FrameTracker frameHelper = new FrameTracker();
     private final Object lock = new Object();
@@ -26,7 +29,7 @@ public class RainbowLayer extends BaseLayer {
     private float topY;
     private Color tint = new Color();
 
-    public RainbowLayer(TextureAtlas atlas, LayerSpec spec) {
+    public RainbowLayer(TextureAtlas atlas, ResourceParam spec) {
         super(spec);
         topRainbow = new RegionSprite(context, atlas, "rainbow_top", scene, 1f, 1f);
         bottomRainbow = new RegionSprite(context, atlas,
@@ -44,7 +47,7 @@ public class RainbowLayer extends BaseLayer {
     }
 
     @Override
-    public void draw(y batch, FrameContext frameContext, float offset) {
+    public void draw(Batch batch, FrameContext frameContext, float offset) {
         boolean needsSync = false;
         RainbowState state = config.rainbow;
         // Reference comparison: any new RainbowState object forces a sync on this frame.

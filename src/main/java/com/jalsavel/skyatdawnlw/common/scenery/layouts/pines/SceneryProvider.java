@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalsavel.skyatdawnlw.common.ambient.BaseSceneProvider;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.engine.SoundSink;
-import com.jalsavel.skyatdawnlw.common.engine.settings.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
 import java.util.HashMap;
 import java.util.Map;

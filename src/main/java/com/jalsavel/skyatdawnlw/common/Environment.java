@@ -1,0 +1,11 @@
+package com.jalsavel.skyatdawnlw.common;
+
+/**
+ * What the scene's surroundings are doing: the camera tilt that follows the home-screen offset,
+ * and whether it rains or the wind blows.
+ */
+public class Environment {
+    public volatile float tiltX;
+    public volatile boolean rainy;
+    public volatile boolean windy;
+}

@@ -1,0 +1,6 @@
+package com.jalsavel.skyatdawnlw.common.scene.config.options;
+
+/**
+ * Twinkling stars, or stars that stay still.
+ */
+public enum StarStyle { ANIMATED, STATIC }

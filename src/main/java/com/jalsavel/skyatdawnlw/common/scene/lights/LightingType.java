@@ -1,0 +1,6 @@
+package com.jalsavel.skyatdawnlw.common.scene.lights;
+
+/**
+ * How the engine lights the scene.
+ */
+public enum LightingType { DEFAULT }
