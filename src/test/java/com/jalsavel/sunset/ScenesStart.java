@@ -58,22 +58,27 @@ public class ScenesStart {
 			Object[] tree = scene("layout", "trees", "trees");
 			Skeleton skeleton = get(tree[0], "skeleton");
 			Bone tip = skeleton.findBone("branch_left_tip");
-			double angle = Math.toRadians(tip.getWorldRotationX());
-			int x = (int) (tip.getWorldX() + Math.cos(angle) * tip.getData().getLength() / 2);
-			int y = (int) (1280 - tip.getWorldY() - Math.sin(angle) * tip.getData().getLength() / 2);
-			float rest = tip.getRotation();
-			host.run(() -> renderer.touchDown(x, y, 0, 0));
+			// Touch the middle of the branch tip, on the render thread where the tree sways.
+			float[] at = new float[4];
+			host.run(() -> {
+				at[0] = tip.getRotation();
+				at[1] = (float) Math.toRadians(tip.getWorldRotationX());
+				at[2] = tip.getWorldX() + (float) Math.cos(at[1]) * tip.getData().getLength() / 2;
+				at[3] = 1280 - tip.getWorldY() - (float) Math.sin(at[1]) * tip.getData().getLength() / 2;
+				renderer.touchDown((int) at[2], (int) at[3], 0, 0);
+			});
 			for (int i = 1; i <= 15; i++) {
 				int step = i;
-				host.run(() -> renderer.touchDragged(x + (int) (Math.sin(angle) * 4 * step),
-						y + (int) (Math.cos(angle) * 4 * step), 0));
+				host.run(() -> renderer.touchDragged((int) (at[2] + Math.sin(at[1]) * 4 * step),
+						(int) (at[3] + Math.cos(at[1]) * 4 * step), 0));
 			}
 			host.frames(2);
-			System.out.printf("dragged branch_left_tip of the first tree: %.1f -> %.1f degrees%n", rest, tip.getRotation());
-			host.run(() -> renderer.touchUp(x, y, 0, 0));
+			System.out.printf("dragged branch_left_tip of the first tree: %.1f -> %.1f degrees%n", at[0], tip.getRotation());
+			host.run(() -> renderer.touchUp((int) at[2], (int) at[3], 0, 0));
 			host.frames(1);
 			System.out.println("released: leaf bursts " + ((com.badlogic.gdx.utils.Array) get(get(tree[0],
-					"feathers"), "bursts")).size);
+					"feathers"), "bursts")).size + ", sparrow in the air: "
+					+ !(Boolean) get(get(scene("layout", "trees", "renderer"), "flyer"), "offscreen"));
 			host.frames(300);
 			System.out.printf("after 5 s the branch is back at %.1f degrees%n", tip.getRotation());
 
@@ -89,10 +94,10 @@ public class ScenesStart {
 			float px = (Float) get(chime, "currentX") + held.getOriginX();
 			float py = 1280 - ((Float) get(chime, "baseY") + held.getOriginY());
 			float reach = held.getHeight() * held.getScaleY() * 0.6f;
-			float before = held.getRotation();
+			float touched = held.getRotation(), before = 0;
 			int[] finger = new int[2];
 			for (int step = 0; step <= 3; step++) {
-				double a = Math.toRadians(before + 90 + 10 * step);
+				double a = Math.toRadians(touched + 90 + 10 * step);
 				finger[0] = (int) (px + Math.cos(a) * reach);
 				finger[1] = (int) (py - Math.sin(a) * reach);
 				boolean down = step == 0;
@@ -100,9 +105,14 @@ public class ScenesStart {
 					if (down) renderer.touchDown(finger[0], finger[1], 0, 0);
 					else renderer.touchDragged(finger[0], finger[1], 0);
 				});
+				if (down) {
+					// Held for more than 0.3 s, the arms stop.
+					host.frames(30);
+					before = held.getRotation();
+				}
 			}
 			host.frames(2);
-			System.out.printf("dragged a windmill arm 30 degrees around its hub: %.1f -> %.1f degrees%n",
+			System.out.printf("held a windmill arm, then dragged it 30 degrees around its hub: %.1f -> %.1f degrees%n",
 					before, held.getRotation());
 			host.run(() -> renderer.touchUp(finger[0], finger[1], 0, 0));
 			float released = held.getRotation();

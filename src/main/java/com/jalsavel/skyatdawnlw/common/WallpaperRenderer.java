@@ -20,6 +20,7 @@ import com.jalsavel.skyatdawnlw.common.engine.scene.SceneManager;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.DataSource;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.SkyPalette;
+import com.jalsavel.skyatdawnlw.common.sky.SkyScenes;
 
 import java.util.Calendar;
 
@@ -40,6 +41,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
     private SpriteBatch batch;
     private AssetManager assets;
     SceneManager sceneManager;
+    SkyScenes sky;
     private BirdSoundPlayer soundPlayer;
     private long startTime;
     private float targetProgress = 0.5f;
@@ -70,6 +72,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
         soundPlayer = new BirdSoundPlayer(config, triggers);
         soundPlayer.loadSounds(assets);
         sceneManager = new SceneManager(sceneInfo, assets, config, context, batch, frame, engine.sounds, true);
+        sky = new SkyScenes(context, config, sceneInfo, assets, true);
         Gdx.input.setInputProcessor(this);
     }
 
@@ -102,6 +105,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
         float level = brightness;
         batch.setColor(level, level, level, 1f);
         batch.begin();
+        sky.draw(batch, frame, dt);
         sceneManager.draw(batch, frame, dt);
         batch.end();
 
@@ -183,6 +187,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!config.touchEnabled) return false;
+        sky.touchDown(screenX, screenY, pointer);
         sceneManager.touchDown(screenX, screenY, pointer);
         return true;
     }
@@ -190,6 +195,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (!config.touchEnabled) return false;
+        sky.touchUp(screenX, screenY, pointer, button);
         sceneManager.touchUp(screenX, screenY, pointer, button);
         return true;
     }

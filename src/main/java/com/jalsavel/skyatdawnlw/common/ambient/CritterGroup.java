@@ -39,7 +39,7 @@ class CritterGroup {
 			return;
 		}
 
-		if (!c.critterGate.allows(this)) {
+		if (!c.critterGate.isDue(this)) {
 			return;
 		}
 

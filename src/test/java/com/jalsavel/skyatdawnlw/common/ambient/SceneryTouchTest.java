@@ -85,7 +85,11 @@ public class SceneryTouchTest {
 		stage.drawUntil(LoadState.ALL_LOADED_AND_FADED_IN, 0.001f);
 		WindChime chime = ((WindChime[]) get(layout(stage), "chimes"))[0];
 		Sprite arm = null;
-		for (Sprite each : (Sprite[]) get(chime, "branches")) {
+		Sprite[] arms = get(chime, "branches");
+		for (int i = 0; i < arms.length; i++) {
+			arms[i].setRotation(i * 120 + 100); // a fixed heading in place of the random one
+		}
+		for (Sprite each : arms) {
 			// An arm pointing where the hit test does not wrap its angles (between 120 and 360).
 			float pointing = (each.getRotation() % 360 + 90) % 360;
 			arm = pointing > 130 && pointing < 340 ? each : arm;

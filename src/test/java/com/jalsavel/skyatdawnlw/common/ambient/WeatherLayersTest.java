@@ -63,8 +63,11 @@ public class WeatherLayersTest {
 		assertFalse(shown(rain, "nearLayer").isEmpty());
 
 		EffectParticle landed = null;
-		for (EffectParticle p : shown(snow, "nearLayer")) {
-			if (p.isActive() && (Integer) get(p, "currentLife") > 200) landed = p;
+		for (int i = 0; i < 300 && landed == null; i++) {
+			s.draw(0.1f);
+			for (EffectParticle p : shown(snow, "nearLayer")) {
+				if (p.isActive() && (Integer) get(p, "currentLife") > 200) landed = p;
+			}
 		}
 		assertNotNull("a flake reached the ground", landed);
 		float y = landed.getY();

@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.scene.config;
 
+import com.jalsavel.skyatdawnlw.common.ambient.RefreshInterval;
 import com.jalsavel.skyatdawnlw.common.BatteryInfo;
 import com.jalsavel.skyatdawnlw.common.Environment;
 import com.jalsavel.skyatdawnlw.common.Settings;
@@ -68,7 +69,7 @@ public class BirdConfig {
 	public final Birds birds = new Birds();
 	public final Flight flight = new Flight();
 	public final SparrowFlight tuning = new SparrowFlight();
-	public final CritterGate critterGate = new CritterGate();
+	public RefreshInterval critterGate = RefreshInterval.DEFAULT;
 	public TreeConfig treeConfig = new TreeConfig();
 	public final Tuning swingTuning = new Tuning();
 	public final Tuning parallax = new Tuning();
@@ -162,12 +163,5 @@ public class BirdConfig {
 			thread.setDaemon(true);
 			return thread;
 		});
-	}
-
-	/** Critters scatter on a tap only where object taps are on. */
-	public class CritterGate {
-		public boolean allows(Object critters) {
-			return objectTapEnabled;
-		}
 	}
 }
