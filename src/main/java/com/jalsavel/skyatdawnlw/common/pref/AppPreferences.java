@@ -3,8 +3,8 @@ package com.jalsavel.skyatdawnlw.common.pref;
 import android.net.Uri;
 
 /**
- * Store links of one app store. Each promoted wallpaper is found by a store search for its
- * name, so no link names a published app; the app's own page is looked up by its package.
+ * Store links of one app store. Each promoted wallpaper is found by a store search for the
+ * code's own word for it, so no link names a published app; the app's own page is looked up by its package.
  */
 public class AppPreferences {
 
@@ -23,54 +23,54 @@ public class AppPreferences {
     }
 
     public String getAuroraUrl() {
-        return getSearchUrl("Aurora live wallpaper");
+        return getSearchUrl("aurora");
     }
 
     public String getAuroraProUrl() {
-        return getSearchUrl("Aurora Pro live wallpaper");
+        return getSearchUrl("aurora pro");
     }
 
     public String getEveningSkyUrl() {
-        return getSearchUrl("Evening Sky live wallpaper");
+        return getSearchUrl("evening sky");
     }
 
     public String getIllumaUrl() {
-        return getSearchUrl("Illuma live wallpaper");
+        return getSearchUrl("illuma");
     }
 
     public String getIllumaProUrl() {
-        return getSearchUrl("Illuma Pro live wallpaper");
+        return getSearchUrl("illuma pro");
     }
 
     public String getKoiwfUrl() {
-        return getSearchUrl("Koi waterfall live wallpaper");
+        return getSearchUrl("koiwf");
     }
 
     public String getNightSkyUrl() {
-        return getSearchUrl("Night Sky live wallpaper");
+        return getSearchUrl("night sky");
     }
 
     public String getNoonSkyUrl() {
-        return getSearchUrl("Noon Sky live wallpaper");
+        return getSearchUrl("noon sky");
     }
 
     public String getSkyDreamUrl() {
-        return getSearchUrl("Sky Dream live wallpaper");
+        return getSearchUrl("sky dream");
     }
 
     public String getSunRiseUrl() {
-        return getSearchUrl("Sunrise live wallpaper");
+        return getSearchUrl("sunrise");
     }
 
     public String getThunderUrl() {
-        return getSearchUrl("Thunder live wallpaper");
+        return getSearchUrl("thunder");
     }
 
     public String getThunderProUrl() {
-        return getSearchUrl("Thunder Pro live wallpaper");
+        return getSearchUrl("thunder pro");
     }
 
     public String getUltimateUrl() {
-        return getSearchUrl("Ultimate live wallpaper");
+        return getSearchUrl("ultimate");
     }
 }

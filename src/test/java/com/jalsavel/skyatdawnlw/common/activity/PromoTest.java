@@ -75,7 +75,7 @@ public class PromoTest {
         }
         Activity lite = screens[0];
         assertEquals(prefs.getAuroraProUrl(), open(lite, "Aurora Pro").getDataString());
-        assertEquals(prefs.getKoiwfUrl(), open(lite, "Koi Waterfall").getDataString());
+        assertEquals(prefs.getKoiwfUrl(), open(lite, "Koi WF").getDataString());
         SunsetSettingsPrefs texts = new SunsetSettingsPrefs(prefs);
         assertEquals(texts.getPurchaseUrl(lite), open(lite, "Get Pro").getDataString());
         Intent mail = open(lite, "Send feedback");
