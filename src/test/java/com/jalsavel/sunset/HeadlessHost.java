@@ -3,9 +3,17 @@ package com.jalsavel.sunset;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import gl.StandInGL20;
 
@@ -13,8 +21,8 @@ import gl.StandInGL20;
  * Does the GL host's part for a test: runs a libGDX listener on the headless backend with the GL20
  * stand-in and a surface of the given size (create, then resize, as the Android backend does).
  * frames() waits for rendered frames; run() runs code on the render thread, where the Android
- * backend delivers touches, offsets and preview changes. Failures on the render thread are thrown
- * in the test. close() exits and resets libGDX's statics.
+ * backend delivers touches, offsets and preview changes; soundsPlayed() tells which sounds played.
+ * Failures on the render thread are thrown in the test. close() exits and resets libGDX's statics.
  */
 public final class HeadlessHost implements AutoCloseable {
     private final ApplicationListener listener;
@@ -24,6 +32,7 @@ public final class HeadlessHost implements AutoCloseable {
     private long frames;
     private boolean disposed;
     private Throwable failure;
+    private final List<String> sounds = new ArrayList<>();
 
     private HeadlessHost(ApplicationListener listener, int width, int height) {
         this.listener = listener;
@@ -67,6 +76,13 @@ public final class HeadlessHost implements AutoCloseable {
             }
         });
         frames(1);
+    }
+
+    /** The sounds played since the last call, by file name and volume. */
+    public synchronized String soundsPlayed() {
+        String played = sounds.isEmpty() ? "none" : String.join(", ", sounds);
+        sounds.clear();
+        return played;
     }
 
     @Override
@@ -122,11 +138,28 @@ public final class HeadlessHost implements AutoCloseable {
         @Override public long getFrameId() { return base.getFrameId(); }
     }
 
+    /** The headless backend's silent audio, noting each sound that plays. */
+    private final class HeardAudio extends MockAudio {
+        @Override
+        public Sound newSound(FileHandle file) {
+            return new MockSound() {
+                @Override
+                public long play(float volume) {
+                    synchronized (HeadlessHost.this) {
+                        sounds.add(String.format(Locale.ROOT, "%s at %.2f", file.nameWithoutExtension(), volume));
+                    }
+                    return 0;
+                }
+            };
+        }
+    }
+
     private final class Wrapper implements ApplicationListener {
         @Override
         public void create() {
             try {
                 Gdx.graphics = new SizedGraphics(Gdx.graphics);
+                Gdx.audio = new HeardAudio();
                 listener.create();
                 listener.resize(width, height);
             } catch (Throwable t) {

@@ -58,7 +58,12 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
         this.sounds = sounds;
         this.options = new Options(colorMode, weatherType, lightingType, animated);
         this.options.setPreview(preview);
-        this.executor = tasks::add;
+        this.executor = new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                tasks.add(task);
+            }
+        };
         this.listener = new ThreadSafeListener(this, sunDisplay);
         this.solarCache = new SolarCache(this);
         this.calculator = new BrightnessCalculator(context, callback.getConfig());
@@ -111,10 +116,6 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
         options.setPreview(preview);
     }
 
-    public float getBrightness() {
-        return shownBrightness;
-    }
-
     /** Called from the broadcast receiver: the brightness is read again at the next update. */
     public void onConfigChanged() {
         refreshPending = true;
@@ -122,10 +123,13 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
 
     /** Called from the broadcast receiver: the clock moved, so solar data and brightness are redone. */
     public void onTimeSet() {
-        executor.execute(() -> {
-            SolarData data = solarData;
-            if (data != null) {
-                data.refresh();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                SolarData data = solarData;
+                if (data != null) {
+                    data.refresh();
+                }
             }
         });
         refreshPending = true;
@@ -133,10 +137,13 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        executor.execute(() -> {
-            callback.onSettingsChanged();
-            calculator.setMode(callback.getConfig().brightnessMode);
-            refreshPending = true;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSettingsChanged();
+                calculator.setMode(callback.getConfig().brightnessMode);
+                refreshPending = true;
+            }
         });
     }
 

@@ -48,8 +48,6 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
     volatile float brightness = 1f;
     private boolean birdsWereVisible;
     private boolean leavesWereVisible;
-    /** What the layers last reported, as words. */
-    volatile String lastEvents = "";
 
     public WallpaperRenderer(Context context, WallpaperConfig wallpaperConfig) {
         this.context = context;
@@ -142,18 +140,10 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
         triggers.flockTriggered |= flags.birdsScattered;
         triggers.sparrowTriggered |= flags.sparrowLaunched;
         triggers.singleBirdTriggered |= frame.sky.birdsVisible && !birdsWereVisible;
-        boolean leavesStarted = flags.leafVisible && !leavesWereVisible;
-        triggers.quietFlockTriggered |= leavesStarted;
+        triggers.quietFlockTriggered |= flags.leafVisible && !leavesWereVisible;
         triggers.extraEffectTriggered |= frame.frameState.lightningFlash;
         birdsWereVisible = frame.sky.birdsVisible;
         leavesWereVisible = flags.leafVisible;
-        String events = (flags.birdsScattered ? " birds scattered" : "")
-                + (flags.sparrowLaunched ? " sparrow took off" : "")
-                + (leavesStarted ? " leaves falling" : "")
-                + (frame.frameState.lightningFlash ? " lightning" : "");
-        if (!events.isEmpty()) {
-            lastEvents = events;
-        }
         flags.birdsScattered = flags.sparrowLaunched = false;
         frame.frameState.lightningFlash = false;
     }

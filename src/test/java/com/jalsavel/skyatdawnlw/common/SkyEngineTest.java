@@ -46,6 +46,12 @@ public class SkyEngineTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
+    /** A released item steps by 0, and a refresh gives it no step again. */
+    private static boolean released(SolarData data) {
+        data.refresh();
+        return data.angle.getValue() == 0f;
+    }
+
     @Test
     public void broadcastsMakeTheEngineReadTheSourceAgain() {
         SkyEngine engine = engine(false);
@@ -78,10 +84,10 @@ public class SkyEngineTest {
         assertNotSame(portrait, landscape);
 
         idle(Duration.ofSeconds(119));
-        assertFalse(portrait.isReleased());
+        assertFalse(released(portrait));
         idle(Duration.ofSeconds(2));
-        assertTrue(portrait.isReleased());
-        assertFalse(landscape.isReleased());
+        assertTrue(released(portrait));
+        assertFalse(released(landscape));
         assertNotSame(portrait, cache.lookup(1, 1));
 
         // with auto-rotate on, unused data lives for 20 minutes
@@ -89,9 +95,9 @@ public class SkyEngineTest {
         cache.lookup(-1, 1);
         SolarData kept = cache.lookup(1, 1);
         idle(Duration.ofMinutes(10));
-        assertFalse(cache.lookup(-1, 1).isReleased());
+        assertFalse(released(cache.lookup(-1, 1)));
         idle(Duration.ofMinutes(21));
-        assertTrue(kept.isReleased());
+        assertTrue(released(kept));
     }
 
     @Test

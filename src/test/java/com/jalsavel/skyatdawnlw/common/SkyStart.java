@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common;
 
+import android.content.Context;
 import android.os.SystemClock;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -20,7 +21,7 @@ import java.util.TimeZone;
 /**
  * Starts the Pro wallpaper at night (the default time zone is set so that the clock reads 23:00)
  * with clouds, lightning, rainbow and the aurora night sky on; taps for a lightning strike, taps
- * low for a refused one, triple-taps the aurora, and prints what each did.
+ * low for a refused one, triple-taps the aurora, and prints what each did and the sounds played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyStart {
@@ -39,8 +40,11 @@ public class SkyStart {
     }
 
     private static void show() {
-        WallpaperRenderer renderer = Robolectric.setupService(Pro.class).createRenderer();
-        System.out.println("== Pro wallpaper at night, 720x1280: clouds, rainbow, lightning, aurora");
+        Pro service = Robolectric.setupService(Pro.class);
+        service.getSharedPreferences(WallpaperConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("play_sounds", true).commit();
+        WallpaperRenderer renderer = service.createRenderer();
+        System.out.println("== Pro wallpaper at night, 720x1280: clouds, rainbow, lightning, aurora, bird sounds");
         try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
             FrameContext frame = renderer.frame;
             for (int i = 0; i < 100 && frame.frameState.skyState == null; i++) {
@@ -50,8 +54,12 @@ public class SkyStart {
             System.out.println("sky drawn: palette=" + frame.sky.palette + " clouds=" + frame.frameState.skyState
                     + " rainbow=" + (renderer.getConfig().rainbow.alpha > 0 ? "shown" : "hidden")
                     + " shooting star=" + hasStars(renderer));
+            host.soundsPlayed();
             tap(host, renderer, 200, 300);
-            System.out.println("tap at 200,300 (upper sky): " + strike(renderer) + ", did:" + renderer.lastEvents);
+            Object flock = SceneStage.get(SceneStage.get(SceneStage.get(SceneStage.get(renderer.sceneManager,
+                    "currentScene"), "layout"), "greetings"), "dispatcher");
+            System.out.println("tap at 200,300 (upper sky): " + strike(renderer) + ", greeting birds resting: "
+                    + SceneStage.get(flock, "scattered") + ", sounds: " + host.soundsPlayed());
             host.frames(60);
             tap(host, renderer, 500, 1100);
             System.out.println("tap at 500,1100 (below 40% of the height): " + strike(renderer));
@@ -69,7 +77,6 @@ public class SkyStart {
 
     /** A tap, with the 75% chance of a tap strike taken. */
     private static void tap(HeadlessHost host, WallpaperRenderer renderer, int x, int y) {
-        renderer.lastEvents = "";
         host.run(() -> {
             renderer.touchDown(x, y, 0, 0);
             MathUtils.random.setSeed(1);

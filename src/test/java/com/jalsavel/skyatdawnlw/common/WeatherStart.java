@@ -36,7 +36,7 @@ public class WeatherStart {
         Pro service = Robolectric.setupService(Pro.class);
         service.getSharedPreferences(WallpaperConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putBoolean("rainEnabled", true).putBoolean("snowEnabled", true)
-                .putBoolean("firefliesEnabled", true).commit();
+                .putBoolean("firefliesEnabled", true).putBoolean("play_sounds", true).commit();
         WallpaperRenderer renderer = service.createRenderer();
         System.out.println("== Pro wallpaper, 720x1280, 10 pm, rain, snow and fireflies on");
         try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
@@ -69,12 +69,13 @@ public class WeatherStart {
                 System.out.println("touch on a snowflake: " + ((List<?>) get(get(forest, "background"),
                         "activeEffects")).size() + " burst(s) of flakes");
             });
+            host.soundsPlayed();
             host.run(() -> {
                 Object bird = ((Object[]) get(flock, "particles"))[0];
                 renderer.touchDown((int) (float) (Float) get(bird, "x"), (int) (float) (Float) get(bird, "y"), 0, 0);
             });
             host.frames(2);
-            System.out.println("touch on the flock:" + renderer.lastEvents);
+            System.out.println("touch on the flock: resting " + get(flock, "scattered") + ", sounds: " + host.soundsPlayed());
             host.run(() -> {
                 Object fly = ((List<?>) get(swarms[0], "fireflies")).get(0);
                 float scroll = (Float) get(get(get(layout, "fireflies"), "viewport"), "scrollX");

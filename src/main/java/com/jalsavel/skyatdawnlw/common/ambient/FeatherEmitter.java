@@ -43,17 +43,6 @@ public class FeatherEmitter {
 		this.offsetX = offsetX;
 	}
 
-	/** Number of leaves in the air */
-	public int activeCount() {
-		int count = 0;
-		for (ParticleEffectPool.PooledEffect burst : bursts) {
-			for (ParticleEmitter emitter : burst.getEmitters()) {
-				count += emitter.getActiveCount();
-			}
-		}
-		return count;
-	}
-
 	public void draw(Batch batch, float delta) {
 		if (bursts.size == 0) {
 			return;

@@ -44,10 +44,6 @@ public class SolarData {
         angle.value = 0f;
     }
 
-    public boolean isReleased() {
-        return released;
-    }
-
     public static class Angle {
         volatile float value;
 

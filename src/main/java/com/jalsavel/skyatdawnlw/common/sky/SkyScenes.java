@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.aurora.AuroraController;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
+import com.jalsavel.skyatdawnlw.common.engine.resource.LoadCallback;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sky.config.state.RainbowState;
 import com.jalsavel.skyatdawnlw.common.sky.layers.CloudSkyLayer;
@@ -31,8 +32,18 @@ public class SkyScenes {
         this.assets = assets;
         aurora = new AuroraController(context, config, info, animated);
         clouds = new CloudSkyLayer(context, config, info, animated);
-        aurora.load(assets, loaded -> auroraLoaded = true);
-        clouds.load(assets, loaded -> cloudsLoaded = true);
+        aurora.load(assets, new LoadCallback() {
+            @Override
+            public void onLoaded(AssetManager assets) {
+                auroraLoaded = true;
+            }
+        });
+        clouds.load(assets, new LoadCallback() {
+            @Override
+            public void onLoaded(AssetManager assets) {
+                cloudsLoaded = true;
+            }
+        });
     }
 
     public void draw(Batch batch, FrameContext frame, float dt) {

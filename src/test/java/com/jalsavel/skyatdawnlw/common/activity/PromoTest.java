@@ -3,7 +3,6 @@ package com.jalsavel.skyatdawnlw.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
@@ -31,7 +28,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -107,21 +103,6 @@ public class PromoTest {
         lite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(lite.isFinishing());
         assertNull(shadowOf(lite).getNextStartedActivity());
-    }
-
-    @Test
-    public void dialogInfoRoundTripsThroughTheCreator() {
-        CrossPromoActivity.CrossPromoDialogInfo info =
-                new CrossPromoActivity.CrossPromoDialogInfo("Title", "Message", "market://search?q=x");
-        Parcel parcel = Parcel.obtain();
-        Parcels.wrap(info).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        CrossPromoActivity.CrossPromoDialogInfo back =
-                Parcels.unwrap((Parcelable) new CrossPromoDialogInfoCreator().createFromParcel(parcel));
-        assertNotSame(info, back);
-        assertEquals("Title", back.title);
-        assertEquals("Message", back.message);
-        assertEquals("market://search?q=x", back.url);
     }
 
     @Test

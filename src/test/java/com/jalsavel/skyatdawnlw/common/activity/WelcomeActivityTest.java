@@ -14,8 +14,6 @@ import android.content.pm.ResolveInfo;
 
 import com.jalsavel.sunset.lite.Lite;
 import com.jalsavel.sunset.lite.LiteWelcomeActivity;
-import com.jalsavel.sunset.pro.Pro;
-import com.jalsavel.sunset.pro.ProWelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class WelcomeActivityTest {
     public void liteOpensThePreviewOfLite() {
         launch(LiteWelcomeActivity.class, Lite.class);
         assertEquals("Tap Set wallpaper to use Sunset Lite", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void proOpensThePreviewOfPro() {
-        launch(ProWelcomeActivity.class, Pro.class);
-        assertEquals("Tap Set wallpaper to use Sunset Pro", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadState;
 import com.jalsavel.skyatdawnlw.common.engine.scene.SceneStage;
 import com.jalsavel.skyatdawnlw.common.gfx.particles.EffectParticle;
-import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyStyle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,9 +157,6 @@ public class WeatherLayersTest {
 		s.draw(0.016f);
 		FireflyLayer layer = layer(s, "fireflies");
 		assertArrayEquals(new int[] {10, 15}, visible(layer));
-		s.config.fireflyStyle = FireflyStyle.FEW;
-		s.draw(0.016f);
-		assertArrayEquals(new int[] {4, 6}, visible(layer));
 
 		Firefly fly = ((List<Firefly>) get(((FireflySwarm[]) get(layer, "rightFireflies"))[0], "fireflies")).get(14);
 		for (int i = 0; i < 200 && ((List) get(fly, "b9Points")).isEmpty(); i++) Thread.sleep(10);

@@ -23,6 +23,7 @@ import com.jalsavel.skyatdawnlw.common.sky.config.state.TintSettings;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The one configuration that every layer reads: filled by the wallpaper's config and by the
@@ -158,10 +159,13 @@ public class BirdConfig {
 
 	/** The background thread that layers hand their slow work to. */
 	public static class Workers {
-		public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-			Thread thread = new Thread(runnable, "layer-worker");
-			thread.setDaemon(true);
-			return thread;
+		public final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable runnable) {
+				Thread thread = new Thread(runnable, "layer-worker");
+				thread.setDaemon(true);
+				return thread;
+			}
 		});
 	}
 }

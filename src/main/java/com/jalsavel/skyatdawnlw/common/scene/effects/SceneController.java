@@ -25,7 +25,11 @@ public abstract class SceneController extends LoadableScene {
 
     /** Loads both stages of the scene through the scene registry; done runs when all is loaded. */
     public void load(AssetManager assets, LoadCallback done) {
-        loadScene(assets, loaded -> { }, done);
+        loadScene(assets, new LoadCallback() {
+            @Override
+            public void onLoaded(AssetManager assets) {
+            }
+        }, done);
     }
 
     public void onTouch(float x, float y, int pointer, int button) {

@@ -4,7 +4,7 @@ package com.jalsavel.skyatdawnlw.common.scene.config.options;
  * How often a shooting star is spawned; the delay is in seconds.
  */
 public enum SpawnRate {
-    NEVER(0f), RARE(20f), NORMAL(8f), OFTEN(3f);
+    NEVER(0f), NORMAL(8f);
 
     private final float delay;
 

@@ -4,7 +4,7 @@ package com.jalsavel.skyatdawnlw.common.scene.settings.options;
  * How many fireflies fly.
  */
 public enum FireflyStyle {
-	FEW(20), NORMAL(50), MANY(100);
+	NORMAL(50);
 
 	public final int count;
 

@@ -6,9 +6,7 @@ import com.jalsavel.skyatdawnlw.common.scene.config.data.ThemeConfig;
  * The firefly themes of the settings.
  */
 public class FireflyTheme extends ThemeConfig {
-	public static final FireflyTheme CALM = new FireflyTheme(0.5f);
 	public static final FireflyTheme DEFAULT = new FireflyTheme(1f);
-	public static final FireflyTheme LIVELY = new FireflyTheme(2f);
 
 	private FireflyTheme(float fireflySpeed) {
 		super(fireflySpeed);

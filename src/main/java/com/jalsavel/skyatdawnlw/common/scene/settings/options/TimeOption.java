@@ -5,7 +5,7 @@ package com.jalsavel.skyatdawnlw.common.scene.settings.options;
  * layers divide it among their emitters).
  */
 public enum TimeOption {
-	LIGHT(0.8f, 0.7f, 50f), NORMAL(1f, 1f, 100f), HEAVY(1.2f, 1f, 200f);
+	NORMAL(1f, 1f, 100f);
 
 	private final float sizeFactor;
 	private final float alphaFactor;
