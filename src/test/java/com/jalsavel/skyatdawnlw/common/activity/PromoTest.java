@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.jalsavel.common.R;
@@ -116,6 +119,13 @@ public class PromoTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.get_ultimate).getVisibility());
         BasePreferenceFragment page = (BasePreferenceFragment) activity.getSupportFragmentManager().getFragments().get(1);
         assertNotNull(page.findPreference("rate_app_friendly"));
+        // the theme's light text reads on the page's dark list
+        int background = ((ColorDrawable) page.getView().getBackground()).getColor();
+        View row = page.getListView().getChildAt(1);
+        for (int id : new int[] {android.R.id.title, android.R.id.summary}) {
+            int text = ((TextView) row.findViewById(id)).getCurrentTextColor();
+            assertTrue(contrast(text, background) >= 4.5);
+        }
 
         ActivityController<ExampleTabbedSettingsActivity> noBar =
                 Robolectric.buildActivity(ExampleTabbedSettingsActivity.class);
@@ -124,6 +134,24 @@ public class PromoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(noBar.get().getSupportActionBar());
         assertEquals(View.GONE, noBar.get().findViewById(R.id.get_ultimate).getVisibility());
+    }
+
+    /** The WCAG contrast ratio of a text colour, blended by its alpha, on an opaque background. */
+    private static double contrast(int text, int background) {
+        double alpha = Color.alpha(text) / 255.0;
+        double[] l = new double[2];
+        for (int i = 0; i < 2; i++) {
+            double sum = 0;
+            int[] shifts = {16, 8, 0};
+            double[] weights = {0.2126, 0.7152, 0.0722};
+            for (int c = 0; c < 3; c++) {
+                double b = (background >> shifts[c] & 0xff) / 255.0;
+                double v = i == 0 ? alpha * (text >> shifts[c] & 0xff) / 255.0 + (1 - alpha) * b : b;
+                sum += weights[c] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+            }
+            l[i] = sum + 0.05;
+        }
+        return Math.max(l[0], l[1]) / Math.min(l[0], l[1]);
     }
 
     @Test
