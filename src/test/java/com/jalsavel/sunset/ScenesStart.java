@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Start of the scenes: the Pro wallpaper on the headless host switches from the trees to the
- * windmills, printing the scene and load state of each frame while it loads, then drags a branch
- * and a windmill arm and prints what moved.
+ * windmills, printing the scene and load state of each frame while it loads, then prints how a
+ * gust of wind swings the trees, drags a branch and a windmill arm and prints what moved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesStart {
@@ -57,6 +57,15 @@ public class ScenesStart {
 			load(SceneId.SCENE_1);
 			Object[] tree = scene("layout", "trees", "trees");
 			Skeleton skeleton = get(tree[0], "skeleton");
+			Bone crown = skeleton.findBone("crown");
+			float swing = 0;
+			for (int i = 0; i < 40; i++) {
+				host.frames(3);
+				swing = Math.max(swing, Math.abs(crown.getRotation() - crown.getData().getRotation()));
+			}
+			Object wind = scene("layout", "wind");
+			System.out.printf("wind on: a gust from the %s for %d s turned the first tree's crown up to %.1f degrees%n",
+					(Boolean) get(wind, "blowsLeft") ? "left" : "right", (Integer) get(wind, "gustSpeed"), swing);
 			Bone tip = skeleton.findBone("branch_left_tip");
 			// Touch the middle of the branch tip, on the render thread where the tree sways.
 			float[] at = new float[4];

@@ -1,5 +1,7 @@
 package com.jalsavel.sunset;
 
+import static com.jalsavel.skyatdawnlw.common.engine.scene.SceneStage.get;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.jalsavel.skyatdawnlw.common.WallpaperConfig;
 import com.jalsavel.skyatdawnlw.common.WallpaperRenderer;
+import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.config.types.SceneId;
+import com.jalsavel.skyatdawnlw.common.engine.scene.SceneManager;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.SkyStyle;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.SpawnRate;
 import com.jalsavel.skyatdawnlw.common.scene.config.options.StarStyle;
+import com.jalsavel.skyatdawnlw.common.sky.config.state.SkyState;
 import com.jalsavel.sunset.lite.Lite;
 import com.jalsavel.sunset.pro.Pro;
 
@@ -22,6 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
@@ -70,5 +87,121 @@ public class WallpaperServiceTest {
         BirdConfig lite = Robolectric.setupService(Lite.class).createRenderer().getConfig();
         assertEquals(SceneId.SCENE_3, lite.scene);
         assertFalse(lite.flockSoundEnabled);
+    }
+
+    /** Runs the task with the clock at 22:00 local time, when the aurora night sky shows. */
+    private static void atTenPm(Runnable task) {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(22 - utcHour + 12, 24) - 12)));
+        try {
+            task.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Waits until both sky scenes have loaded; returns the aurora scene. */
+    private static Object loadedSky(HeadlessHost host, WallpaperRenderer renderer) {
+        Object sky = get(renderer, "sky");
+        for (int i = 0; i < 100 && !((Boolean) get(sky, "auroraLoaded") && (Boolean) get(sky, "cloudsLoaded")); i++) {
+            host.frames(10);
+        }
+        return get(sky, "aurora");
+    }
+
+    /**
+     * Runs the Pro wallpaper for 4 s after its scene loads; returns the largest turn of a bone of
+     * its first tree from its rest, the length of the wind that tree last played and the length
+     * of the last gust.
+     */
+    private static float[] treeSwing(boolean wind) {
+        Pro pro = Robolectric.setupService(Pro.class);
+        pro.getSharedPreferences(WallpaperConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("windEnabled", wind).commit();
+        WallpaperRenderer renderer = pro.createRenderer();
+        float swing = 0;
+        try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
+            SceneManager manager = get(renderer, "sceneManager");
+            for (int i = 0; i < 60 && !manager.isLoaded(); i++) host.frames(10);
+            Object layout = get(get(manager, "currentScene"), "layout");
+            Object tree = ((Object[]) get(get(layout, "trees"), "trees"))[0];
+            Skeleton skeleton = get(tree, "skeleton");
+            for (int i = 0; i < 80; i++) {
+                host.frames(3);
+                for (Bone bone : skeleton.getBones()) {
+                    swing = Math.max(swing, Math.abs(bone.getRotation() - bone.getData().getRotation()));
+                }
+            }
+            Animation played = get(tree, "windAnimation");
+            return new float[] {swing, played == null ? 0 : played.getDuration(), (Integer) get(get(layout, "wind"), "gustSpeed")};
+        }
+    }
+
+    @Test
+    public void gustsSwayTheTreesOnlyWithWindOn() {
+        float[] on = treeSwing(true);
+        assertTrue("swing " + on[0], on[0] > 0.5f);
+        assertEquals("the tree plays the gust", on[2], on[1], 0f);
+        float[] off = treeSwing(false);
+        assertEquals(0f, off[0], 0f);
+        assertEquals("no wind played", 0f, off[1], 0f);
+    }
+
+    private static float[] meteorCourse(Object meteors) {
+        return new float[] {(Float) get(meteors, "wait"), (Float) get(meteors, "flight")};
+    }
+
+    @Test
+    public void starsOffMidRunStopsMeteorsAndShootingStars() {
+        atTenPm(() -> {
+            Pro pro = Robolectric.setupService(Pro.class);
+            WallpaperRenderer renderer = pro.createRenderer();
+            try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
+                Object aurora = loadedSky(host, renderer);
+                Object meteors = get(get(aurora, "starEffect"), "meteors");
+                float[] course = meteorCourse(meteors);
+                host.frames(5);
+                assertFalse("the next meteor comes on", Arrays.equals(course, meteorCourse(meteors)));
+                SystemClock.sleep(2000);
+                host.run(() -> {
+                    for (int i = 0; i < 3; i++) {
+                        renderer.touchDown(360, 200, 0, 0);
+                        renderer.touchUp(360, 200, 0, 0);
+                    }
+                });
+                host.frames(2);
+                assertTrue((Boolean) get(get(aurora, "state"), "hasStars"));
+
+                pro.getSharedPreferences(WallpaperConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                        .putBoolean("stars", false).commit();
+                shadowOf(Looper.getMainLooper()).idle();
+                host.frames(2);
+                assertFalse("shooting stars stop", (Boolean) get(get(aurora, "state"), "hasStars"));
+                course = meteorCourse(meteors);
+                host.frames(30);
+                assertArrayEquals("no meteor comes", course, meteorCourse(meteors), 0f);
+            }
+        });
+    }
+
+    @Test
+    public void liteDrawsTheSimpleSkyUnlikePro() {
+        atTenPm(() -> {
+            for (Class<? extends SunsetWallpaperService> type : Arrays.asList(Lite.class, Pro.class)) {
+                WallpaperRenderer renderer = Robolectric.setupService(type).createRenderer();
+                try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
+                    Object aurora = loadedSky(host, renderer);
+                    host.frames(60);
+                    ParticleEffect glow = get(get(get(aurora, "starEffect"), "glowingStars"), "glow");
+                    int twinkling = 0;
+                    for (ParticleEmitter emitter : glow.getEmitters()) twinkling += emitter.getActiveCount();
+                    boolean full = type == Pro.class;
+                    assertEquals("cloud cover", full ? SkyState.CLOUDY : null,
+                            ((FrameContext) get(renderer, "frame")).frameState.skyState);
+                    assertEquals("twinkling glow", full, twinkling > 0);
+                }
+            }
+        });
     }
 }

@@ -45,6 +45,5 @@ public abstract class WallpaperConfig {
         config.tapLightning &= config.screenTapEnabled;
         config.tapShootingStars = config.fullVersion && config.screenTapEnabled;
         config.environment.rainy = config.rainEnabled;
-        config.environment.windy = config.windEnabled;
     }
 }

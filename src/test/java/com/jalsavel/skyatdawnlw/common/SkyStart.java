@@ -1,6 +1,9 @@
 package com.jalsavel.skyatdawnlw.common;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -21,7 +24,8 @@ import java.util.TimeZone;
 /**
  * Starts the Pro wallpaper at night (the default time zone is set so that the clock reads 23:00)
  * with clouds, lightning, rainbow and the aurora night sky on; taps for a lightning strike, taps
- * low for a refused one, triple-taps the aurora, and prints what each did and the sounds played.
+ * low for a refused one, triple-taps the aurora, turns animated stars off, and prints what each did
+ * and the sounds played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyStart {
@@ -72,6 +76,15 @@ public class SkyStart {
             });
             host.frames(2);
             System.out.println("three quick taps on the aurora: shooting star=" + hasStars(renderer));
+            service.getSharedPreferences(WallpaperConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putBoolean("stars", false).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.frames(2);
+            Object meteors = SceneStage.get(SceneStage.get(SceneStage.get(renderer.sky, "aurora"), "starEffect"), "meteors");
+            float wait = SceneStage.get(meteors, "wait");
+            host.frames(60);
+            System.out.println(String.format(Locale.ROOT, "animated stars off: shooting star=%s, next meteor in %.1f s, "
+                    + "a second later in %.1f s", hasStars(renderer), wait, (Float) SceneStage.get(meteors, "wait")));
         }
     }
 

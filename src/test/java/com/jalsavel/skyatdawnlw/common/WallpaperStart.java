@@ -68,8 +68,10 @@ public class WallpaperStart {
     }
 
     private static void print(HeadlessHost host, String step, WallpaperRenderer renderer, String touch) {
-        System.out.println(String.format(Locale.ROOT, "%-45s scene=%s loaded=%s brightness=%.3f offset=%.2f preview=%s touch=%s sounds: %s",
+        System.out.println(String.format(Locale.ROOT, "%-45s scene=%s loaded=%s brightness=%.3f offset=%.2f preview=%s clouds=%s touch=%s sounds: %s",
                 step, renderer.getConfig().scene, renderer.sceneManager.isLoaded(), renderer.brightness,
-                renderer.frame.progress, renderer.frame.preview, touch.isEmpty() ? "-" : touch, host.soundsPlayed()));
+                renderer.frame.progress, renderer.frame.preview,
+                renderer.frame.frameState.skyState == null ? "none" : renderer.frame.frameState.skyState,
+                touch.isEmpty() ? "-" : touch, host.soundsPlayed()));
     }
 }

@@ -16,6 +16,8 @@ public class WindController {
 	private final Random random = new Random();
 	private final BirdConfig settings;
 	private float cooldown = 1.0F;
+	/** Seconds left of the current gust */
+	private float gustLeft;
 
 	public boolean gusting = false;
 
@@ -26,10 +28,13 @@ public class WindController {
 	/**
 	 * gusting is true for exactly one update each time the cooldown runs out, then false while it
 	 * counts down.
+	 * The environment is windy while a gust blows, for gustSpeed seconds, and only while wind is
+	 * enabled.
 	 */
 	public void update(final FrameContext f, final float delta) {
 		if (this.cooldown > 0.0F) {
 			this.cooldown -= delta;
+			this.gustLeft -= delta;
 			this.gusting = false;
 		} else {
 			final Random r = this.random;
@@ -47,7 +52,9 @@ public class WindController {
 			this.gusting = true;
 			// The next gust comes no sooner than gustSpeed, which is at least 18.
 			this.cooldown = this.gustSpeed + r.nextInt(c.gustCooldown);
+			this.gustLeft = this.gustSpeed;
 		}
+		this.settings.environment.windy = this.settings.windEnabled && this.gustLeft > 0;
 	}
 	
 }

@@ -11,7 +11,8 @@ import com.jalsavel.skyatdawnlw.common.sprite.RegionSprite;
 
 /**
  * The star field over the aurora background, with glowing stars that twinkle across the upper
- * sky. The glow stands still when stars are not animated.
+ * sky. The glow stands still when stars are not animated; simplified stars are the star field
+ * alone.
  */
 public class GlowingStarEffect extends SceneLayer {
 
@@ -36,6 +37,9 @@ public class GlowingStarEffect extends SceneLayer {
     @Override
     public void render(Batch batch, FrameContext frame, float deltaTime) {
         stars.drawIfVisible(batch, state.x, 0);
+        if (config.starsSimplified) {
+            return;
+        }
         if (config.starsAnimated) {
             glow.draw(batch, deltaTime);
         } else {

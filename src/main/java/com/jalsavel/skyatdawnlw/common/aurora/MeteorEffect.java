@@ -11,7 +11,7 @@ import com.jalsavel.skyatdawnlw.common.scene.config.options.ShootingStarMode;
 
 /**
  * Now and then a meteor streaks down and to the left across the upper sky, fading as it goes.
- * Nothing is drawn when the meteor mode is off.
+ * Nothing is drawn while the config's meteor mode is off, so a settings change reaches it.
  */
 public class MeteorEffect extends SceneLayer {
 
@@ -19,7 +19,6 @@ public class MeteorEffect extends SceneLayer {
     private static final float FLIGHT_TIME = 1f;
 
     private final Sprite meteor;
-    private final ShootingStarMode mode;
     private final AuroraState state;
     private float wait = MathUtils.random(2f, 6f);
     private float flight = -1f;
@@ -27,7 +26,6 @@ public class MeteorEffect extends SceneLayer {
 
     public MeteorEffect(TextureAtlas atlas, ShootingStarMode mode, AuroraState state, ResourceParam context) {
         super(context);
-        this.mode = mode;
         this.state = state;
         meteor = new Sprite(atlas.findRegion("meteor"));
         meteor.setScale(info.spriteScale);
@@ -35,7 +33,7 @@ public class MeteorEffect extends SceneLayer {
 
     @Override
     public void render(Batch batch, FrameContext frame, float deltaTime) {
-        if (mode == ShootingStarMode.OFF) {
+        if (config.meteorMode == ShootingStarMode.OFF) {
             return;
         }
         if (flight < 0) {

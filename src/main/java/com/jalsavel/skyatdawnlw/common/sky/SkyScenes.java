@@ -9,6 +9,8 @@ import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadCallback;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
+import com.jalsavel.skyatdawnlw.common.scene.config.options.SkyStyle;
+import com.jalsavel.skyatdawnlw.common.scene.config.options.StarStyle;
 import com.jalsavel.skyatdawnlw.common.sky.config.state.RainbowState;
 import com.jalsavel.skyatdawnlw.common.sky.layers.CloudSkyLayer;
 
@@ -53,6 +55,8 @@ public class SkyScenes {
         if (config.rainbow != rainbow) {
             config.rainbow = rainbow;
         }
+        // Stars of the static style stay still: no shooting stars cross them.
+        frame.hideShootingStars = config.starStyle == StarStyle.STATIC;
         if (showsAurora()) {
             aurora.draw(batch, frame, dt);
         }
@@ -81,6 +85,7 @@ public class SkyScenes {
     }
 
     private boolean showsClouds() {
-        return cloudsLoaded && config.cloudsEnabled;
+        // The simple sky is clear: the cloud cover with its rainbow and lightning is the full sky's.
+        return cloudsLoaded && config.cloudsEnabled && config.skyStyle == SkyStyle.FULL;
     }
 }

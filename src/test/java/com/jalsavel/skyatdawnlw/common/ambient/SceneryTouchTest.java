@@ -55,10 +55,10 @@ public class SceneryTouchTest {
 		assertEquals("the branch settles", rest, tip.getRotation(), 1f);
 	}
 
-	/** Largest turn of the first tree's crown from its rest over 100 frames, without a touch */
-	private static float crownSwing(boolean windy, boolean rainy) {
+	/** Largest turn of the first tree's crown from its rest over 100 frames, without a touch or wind */
+	private static float crownSwing(boolean rainy) {
 		SceneStage stage = new SceneStage();
-		stage.config.environment.windy = windy;
+		stage.config.windEnabled = false;
 		stage.config.environment.rainy = rainy;
 		stage.drawUntil(LoadState.ALL_LOADED_AND_FADED_IN, 0.05f);
 		Skeleton skeleton = get(((TreeManager) get(layout(stage), "trees")).getTrees()[0], "skeleton");
@@ -72,10 +72,9 @@ public class SceneryTouchTest {
 	}
 
 	@Test
-	public void windSwaysAndRainShakesTheBranches() {
-		assertEquals(0f, crownSwing(false, false), 0.01f);
-		assertTrue("wind", crownSwing(true, false) > 0.5f);
-		assertTrue("rain", crownSwing(false, true) > 0.5f);
+	public void rainShakesTheBranches() {
+		assertEquals(0f, crownSwing(false), 0.01f);
+		assertTrue("rain", crownSwing(true) > 0.5f);
 	}
 
 	@Test
