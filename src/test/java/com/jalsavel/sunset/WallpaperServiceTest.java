@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,16 +45,60 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
 
+    /**
+     * Ends the wind's current gust and lets the next one blow on the second frame from now, so a
+     * test need not wait the 18 s or more between gusts.
+     */
+    private static void gustNext(final Object wind) {
+        try {
+            Field cooldown = wind.getClass().getDeclaredField("cooldown");
+            Field gustLeft = wind.getClass().getDeclaredField("gustLeft");
+            cooldown.setAccessible(true);
+            gustLeft.setAccessible(true);
+            cooldown.setFloat(wind, 0.001f);
+            gustLeft.setFloat(wind, 0f);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The leaf bursts falling from the trees now. */
+    private static int leafBursts(Object[] trees) {
+        int bursts = 0;
+        for (Object tree : trees) {
+            bursts += ((Array<?>) get(get(tree, "feathers"), "bursts")).size;
+        }
+        return bursts;
+    }
+
     @Test
-    public void liteIgnoresTouchProTakesIt() {
+    public void liteIgnoresTouchAndDropsNoLeavesInGustsProTakesBoth() {
         for (Class<? extends SunsetWallpaperService> type : java.util.Arrays.asList(Lite.class, Pro.class)) {
             WallpaperRenderer renderer = Robolectric.setupService(type).createRenderer();
             boolean[] taken = new boolean[1];
+            int gustLeaves = 0;
             try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
                 host.run(() -> taken[0] = renderer.touchDown(300, 1000, 0, 0));
                 host.run(() -> renderer.touchUp(300, 1000, 0, 0));
+                SceneManager manager = get(renderer, "sceneManager");
+                for (int i = 0; i < 60 && !manager.isLoaded(); i++) host.frames(10);
+                Object layout = get(get(manager, "currentScene"), "layout");
+                final Object wind = get(layout, "wind");
+                Object[] trees = get(get(layout, "trees"), "trees");
+                for (int gust = 0; gust < 8; gust++) {
+                    int before = leafBursts(trees);
+                    host.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            gustNext(wind);
+                        }
+                    });
+                    host.frames(1);
+                    gustLeaves += Math.max(0, leafBursts(trees) - before);
+                }
             }
             assertEquals(type.getSimpleName(), type == Pro.class, taken[0]);
+            assertEquals(type.getSimpleName() + " leaves in gusts: " + gustLeaves, type == Pro.class, gustLeaves > 0);
         }
     }
 

@@ -38,6 +38,7 @@ public abstract class WallpaperConfig {
      */
     private static void joinModes(BirdConfig config) {
         config.feathersEnabled = config.leafMode == LeafMode.ON;
+        config.wobbleEnabled = config.feathersEnabled;
         config.meteorMode = config.shootingStars;
         if (config.shootingStars == ShootingStarMode.OFF) {
             config.shootingStarRate = SpawnRate.NEVER;
