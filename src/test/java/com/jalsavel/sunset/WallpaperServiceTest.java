@@ -80,9 +80,7 @@ public class WallpaperServiceTest {
             try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
                 host.run(() -> taken[0] = renderer.touchDown(300, 1000, 0, 0));
                 host.run(() -> renderer.touchUp(300, 1000, 0, 0));
-                SceneManager manager = get(renderer, "sceneManager");
-                for (int i = 0; i < 60 && !manager.isLoaded(); i++) host.frames(10);
-                Object layout = get(get(manager, "currentScene"), "layout");
+                Object layout = loadedLayout(host, renderer);
                 final Object wind = get(layout, "wind");
                 Object[] trees = get(get(layout, "trees"), "trees");
                 for (int gust = 0; gust < 8; gust++) {
@@ -147,6 +145,13 @@ public class WallpaperServiceTest {
         }
     }
 
+    /** Waits until the wallpaper's scene has loaded; returns its layout. */
+    private static Object loadedLayout(HeadlessHost host, WallpaperRenderer renderer) {
+        SceneManager manager = get(renderer, "sceneManager");
+        for (int i = 0; i < 60 && !manager.isLoaded(); i++) host.frames(10);
+        return get(get(manager, "currentScene"), "layout");
+    }
+
     /** Waits until both sky scenes have loaded; returns the aurora scene. */
     private static Object loadedSky(HeadlessHost host, WallpaperRenderer renderer) {
         Object sky = get(renderer, "sky");
@@ -168,9 +173,7 @@ public class WallpaperServiceTest {
         WallpaperRenderer renderer = pro.createRenderer();
         float swing = 0;
         try (HeadlessHost host = HeadlessHost.start(renderer, 720, 1280)) {
-            SceneManager manager = get(renderer, "sceneManager");
-            for (int i = 0; i < 60 && !manager.isLoaded(); i++) host.frames(10);
-            Object layout = get(get(manager, "currentScene"), "layout");
+            Object layout = loadedLayout(host, renderer);
             Object tree = ((Object[]) get(get(layout, "trees"), "trees"))[0];
             Skeleton skeleton = get(tree, "skeleton");
             for (int i = 0; i < 80; i++) {
