@@ -84,7 +84,7 @@ class SolarCache {
     }
 
     /**
-     * Releases every entry's data and drops its timer. The entries themselves stay in the map.
+     * Releases every entry's data, drops its timer and empties the map.
      */
     public void cancelAll() {
         synchronized (entries) {
@@ -92,6 +92,7 @@ class SolarCache {
             for (CacheEntry each : all) {
                 each.expire();
             }
+            entries.clear();
         }
     }
 }

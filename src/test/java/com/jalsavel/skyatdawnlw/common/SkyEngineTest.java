@@ -98,6 +98,9 @@ public class SkyEngineTest {
         assertFalse(released(cache.lookup(-1, 1)));
         idle(Duration.ofMinutes(21));
         assertTrue(released(kept));
+
+        cache.cancelAll();
+        assertFalse("released data is not handed out again", released(cache.lookup(-1, 1)));
     }
 
     @Test

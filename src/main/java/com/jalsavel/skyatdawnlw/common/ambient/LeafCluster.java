@@ -159,7 +159,7 @@ class LeafCluster {
 						s.verticalVelocity = (float) ((Math.random() - 0.5) * (cy - leafY) / 20);
 						if (cx < leafX) {
 							s.targetHorizontal = -1.0F;
-							s.horizontalVelocity = -1.0F - 15 * w / (cx - leafX + 5 * w);
+							s.horizontalVelocity = -1.0F - 15 * w / (leafX - cx + 5 * w);
 						} else {
 							s.targetHorizontal = 1.0F;
 							s.horizontalVelocity = 1.0F + 15 * w / (cx - leafX + 5 * w);

@@ -194,6 +194,8 @@ public class TreeSway implements Decoration {
             Bone bone = skeleton.getBones().get((int) chain.x); // current state
             if (bone.getRotation() > chain.z)
                 mult = -1;
+            else
+                mult = 1;
             // With a nonzero y, frames 1 to 5 sit at times 1 to 5 and hold path[i-1]/2 of
             // finalDiff; finalDiff 40 gives 18, -10, 5.4, -3, 0. With y of 0 only one more frame
             // is written, at time 5, holding 0.45 × finalDiff.

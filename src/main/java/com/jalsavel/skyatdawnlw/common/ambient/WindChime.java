@@ -201,6 +201,7 @@ public class WindChime implements Decoration {
 					if (Math.abs(delta) > 340.0F) {
 						// Prevent rotation from wrapping around
 						this.angleDelta = 0.0F;
+						this.accumulatedAngle = 0.0F;
 					}
 				}
 			}

@@ -148,6 +148,12 @@ public class WeatherLayersTest {
 		s.manager.touchDown((min + max + sparrow.sparrowSprite.width) / 2 + sparrow.anchorX, flyer.leaves[0].swayY, 0);
 		s.draw(0.016f);
 		assertFalse("a touch in the middle splits the flock", flyer.settling);
+
+		// a tap one sprite width right of a leaf's centre sends it left, slower than a tap on it
+		BranchSway leaf = flyer.leaves[0];
+		float w = sparrow.sparrowSprite.width;
+		flyer.update(leaf.swayX + 1.5f * w + sparrow.anchorX, leaf.swayY + 0.5f * sparrow.sparrowSprite.height, s.frame);
+		assertEquals(-1 - 15 / 6f, leaf.horizontalVelocity, 1e-4f);
 	}
 
 	@Test

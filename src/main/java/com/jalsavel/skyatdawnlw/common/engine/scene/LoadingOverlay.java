@@ -74,7 +74,7 @@ public class LoadingOverlay {
 		float screenWidth = settings.width;
 		
 		background.setSize(screenWidth, innerHeight);
-		background.setPosition(0, top);
+		background.setPosition(0, Math.min(settings.height * 0.4f, top));
 		background.draw(batch);
 		
 		loadingText.setScale(settings.scale * 1.0f);

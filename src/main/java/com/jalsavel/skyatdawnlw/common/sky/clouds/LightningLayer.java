@@ -81,8 +81,11 @@ public class LightningLayer {
         loadClouds(atlas);
         placeSplash(0f);
         // Strikes once at construction so lightningAnimation is set before update or tryStrike
-        // reads it. This needs loadLightning and loadClouds to have run first.
+        // reads it. This needs loadLightning and loadClouds to have run first. It starts as over,
+        // so neither its flash nor its splash shows.
         strike(clouds.get(0).getX(), clouds.get(0).getY());
+        splashAlpha = 0f;
+        elapsed = lightningAnimation.getDuration();
     }
 
     /**
@@ -192,9 +195,9 @@ public class LightningLayer {
         lightningSkeleton.updateWorldTransform();
     }
 
-    public void tryStrike(float x, float y) {
+    public boolean tryStrike(float x, float y) {
         // Ignored while the previous strike animation is still running, or when y is at or below
-        // the threshold.
+        // the threshold; returns whether it struck.
         if (elapsed > lightningAnimation.getDuration() && y > strikeThreshold) {
             strike(x, y);
             elapsed = 0;
@@ -204,7 +207,9 @@ public class LightningLayer {
                     lightningSkeleton.getX() - flashSprite.getWidth() / 2,
                     lightningSkeleton.getY() - flashSprite.getHeight() / 2
             );
+            return true;
         }
+        return false;
     }
 
     /**
@@ -330,8 +335,7 @@ public class LightningLayer {
         if (sky.tapLightning && MathUtils.randomBoolean(0.75f)) {
             // 75% chance. The screen y is flipped to y-up and the scroll is removed before the
             // strike is tried.
-            tryStrike(x - lastScrollX, settings.height - y);
-            stricken = true;
+            stricken = tryStrike(x - lastScrollX, settings.height - y);
         }
         if (stricken) {
             vibrate(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.jalsavel.skyatdawnlw.common.engine.config.types.SceneId;
 import com.jalsavel.skyatdawnlw.common.engine.resource.LoadState;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
@@ -29,6 +30,10 @@ public class SceneManagerTest {
 	@Test
 	public void sceneChangeLoadsTheNewSceneBehindTheOverlayAndFadesItIn() {
 		SceneStage stage = new SceneStage();
+		stage.draw(0.016f);
+		Sprite band = SceneStage.get(SceneStage.get(SceneStage.get(stage.manager, "transitioner"), "overlay"), "background");
+		assertEquals("the overlay covers 40% of the height up to the top inset", 1280 * 0.4f, band.getY(), 0.01f);
+		assertEquals(1280 - stage.info.topInset, band.getY() + band.getHeight(), 0.01f);
 		stage.drawUntil(ALL_LOADED_AND_FADED_IN, 0.016f);
 		String trees = ResourceKey.pathFor(BasicTreesLayout.class, 720, 1280);
 		assertTrue(stage.assets.isLoaded(trees));
