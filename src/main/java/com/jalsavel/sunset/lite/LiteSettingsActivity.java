@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.activity.BasePreferenceFragment;
-import com.jalsavel.skyatdawnlw.common.activity.BaseTabbedLiteSettingsActivity3;
+import com.jalsavel.skyatdawnlw.common.activity.BaseTabbedLiteSettingsActivity;
 import com.jalsavel.sunset.SunsetSettingsPrefs;
 import com.jalsavel.sunset.base.R;
 
 /**
  * Base activity for Sunset Lite.
  */
-public abstract class LiteSettingsActivity extends BaseTabbedLiteSettingsActivity3 {
+public abstract class LiteSettingsActivity extends BaseTabbedLiteSettingsActivity {
 	
 	@Override
 	protected FeedbackTextSource createSettingsHelper() {

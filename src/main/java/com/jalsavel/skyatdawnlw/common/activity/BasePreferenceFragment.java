@@ -18,7 +18,7 @@ import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     // This is ONLY valid when hosted by an Activity.
-    BaseTabbedLiteSettingsActivity3 activity;
+    BaseTabbedLiteSettingsActivity activity;
 
     protected BasePreferenceFragment() {
         super();
@@ -31,15 +31,15 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Cache the activity for later use.
-        activity = (BaseTabbedLiteSettingsActivity3) getActivity();
+        activity = (BaseTabbedLiteSettingsActivity) getActivity();
 
         // Load the preferences.
         getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
         getPreferenceManager().setSharedPreferencesName(getPreferenceFileName());
         setPreferencesFromResource(getPreferencesResId(), rootKey);
 
-        BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) getActivity();
+        BaseTabbedLiteSettingsActivity activity =
+                (BaseTabbedLiteSettingsActivity) getActivity();
 
         // Bind listeners.
         AppHelper.bindFeedbackClick(activity, findPreference((CharSequence) "feedback_friendly"),
@@ -106,18 +106,18 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Both share helpers cast m() to BaseTabbedLiteSettingsActivity3, so they only work while
+     * Both share helpers cast m() to BaseTabbedLiteSettingsActivity, so they only work while
      * hosted by that activity.
      */
     protected String getShareSubject() {
-        final BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) getActivity();
+        final BaseTabbedLiteSettingsActivity activity =
+                (BaseTabbedLiteSettingsActivity) getActivity();
         return activity.getFeedbackTextSource().getShareSubject(getActivity());
     }
 
     protected String getShareText() {
-        final BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) getActivity();
+        final BaseTabbedLiteSettingsActivity activity =
+                (BaseTabbedLiteSettingsActivity) getActivity();
         return activity.getFeedbackTextSource().getShareText(getActivity());
     }
 

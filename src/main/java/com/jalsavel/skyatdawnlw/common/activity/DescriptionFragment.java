@@ -16,13 +16,13 @@ import com.jalsavel.common.R;
 @SuppressLint("ValidFragment")
 public class DescriptionFragment extends Fragment {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
 
     /**
      * The activity comes in through the constructor. The HTML and button visibility below are read
      * from this field.
      */
-    protected DescriptionFragment(BaseTabbedLiteSettingsActivity3 activity) {
+    protected DescriptionFragment(BaseTabbedLiteSettingsActivity activity) {
         super();
         this.activity = activity;
     }
@@ -37,8 +37,8 @@ public class DescriptionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseTabbedLiteSettingsActivity3 activity =
-                (BaseTabbedLiteSettingsActivity3) getActivity();
+        BaseTabbedLiteSettingsActivity activity =
+                (BaseTabbedLiteSettingsActivity) getActivity();
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         String description = this.activity.getSettingsTitle();

@@ -8,10 +8,10 @@ import android.support.v7.app.ActionBar;
  */
 class LiteActionBarPageListener implements OnPageChangeListener {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
     final ActionBar actionBar;
 
-    LiteActionBarPageListener(BaseTabbedLiteSettingsActivity3 activity, ActionBar actionBar) {
+    LiteActionBarPageListener(BaseTabbedLiteSettingsActivity activity, ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }

@@ -11,9 +11,9 @@ import com.jalsavel.common.R;
  */
 class LiteTabsPagerAdapter extends PagerAdapter {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
 
-    LiteTabsPagerAdapter(BaseTabbedLiteSettingsActivity3 activity) {
+    LiteTabsPagerAdapter(BaseTabbedLiteSettingsActivity activity) {
         super();
         this.activity = activity;
     }

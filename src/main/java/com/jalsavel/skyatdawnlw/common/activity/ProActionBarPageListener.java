@@ -8,10 +8,10 @@ import android.support.v7.app.ActionBar;
  */
 class ProActionBarPageListener implements OnPageChangeListener {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
     final ActionBar actionBar;
 
-    ProActionBarPageListener(BaseTabbedLiteSettingsActivity3 activity, ActionBar actionBar) {
+    ProActionBarPageListener(BaseTabbedLiteSettingsActivity activity, ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }

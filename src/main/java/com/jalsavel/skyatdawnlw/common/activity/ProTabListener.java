@@ -9,10 +9,10 @@ import android.support.v7.app.ActionBar;
  */
 class ProTabListener implements ActionBar.TabListener {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
     final ViewPager viewPager;
 
-    ProTabListener(BaseTabbedLiteSettingsActivity3 activity, ViewPager pager) {
+    ProTabListener(BaseTabbedLiteSettingsActivity activity, ViewPager pager) {
         this.activity = activity;
         this.viewPager = pager;
     }

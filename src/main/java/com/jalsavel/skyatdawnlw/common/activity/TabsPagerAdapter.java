@@ -11,12 +11,12 @@ import com.jalsavel.common.R;
  */
 class TabsPagerAdapter extends FragmentPagerAdapter {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
 
     // Tab titles.
     private final int[] tabTitleResIds = {R.string.tab_get_pro, R.string.tab_free_settings};
 
-    public TabsPagerAdapter(BaseTabbedLiteSettingsActivity3 activity, FragmentManager fm) {
+    public TabsPagerAdapter(BaseTabbedLiteSettingsActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 class TitleUpdateListener implements OnBackStackChangedListener {
 
-    final BaseTabbedLiteSettingsActivity3 activity;
+    final BaseTabbedLiteSettingsActivity activity;
     final FragmentManager fragmentManager;
 
-    TitleUpdateListener(BaseTabbedLiteSettingsActivity3 activity, FragmentManager fragmentManager) {
+    TitleUpdateListener(BaseTabbedLiteSettingsActivity activity, FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }

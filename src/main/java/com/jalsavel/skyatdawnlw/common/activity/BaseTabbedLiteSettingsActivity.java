@@ -14,10 +14,9 @@ import java.util.ArrayList;
 
 /**
  * Tabbed settings of a Lite app: the Get-Pro description page and the settings page in a
- * ViewPager, kept in step with the action bar tabs. Also known as BaseTabbedLiteSettingsActivity
- * and BaseTabbedLiteSettingsActivity2.
+ * ViewPager, kept in step with the action bar tabs.
  */
-public abstract class BaseTabbedLiteSettingsActivity3 extends BaseAppCompatActivity {
+public abstract class BaseTabbedLiteSettingsActivity extends BaseAppCompatActivity {
     private FeedbackTextSource feedbackTextSource;
 
     protected abstract FeedbackTextSource createSettingsHelper();
