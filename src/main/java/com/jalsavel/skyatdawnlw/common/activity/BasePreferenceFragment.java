@@ -101,7 +101,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     protected void setupFacebookLink() {
         Preference goFacebook = findPreference((CharSequence) "go_facebook");
         if (goFacebook != null) {
-            goFacebook.setOnPreferenceClickListener(new FacebookClickListener2(this));
+            goFacebook.setOnPreferenceClickListener(new FacebookClickListener(this));
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     protected final void setupShareFullPref(Preference fullPref) {
         if (fullPref != null) {
-            fullPref.setOnPreferenceClickListener(new ShareClickListener2(this));
+            fullPref.setOnPreferenceClickListener(new ShareClickListener(this));
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     protected final void setupTellFriendPref(Preference tellFriendPref) {
         if (tellFriendPref != null) {
-            tellFriendPref.setOnPreferenceClickListener(new TellFriendClickListener2(this));
+            tellFriendPref.setOnPreferenceClickListener(new TellFriendClickListener(this));
         }
     }
 }

@@ -4,18 +4,19 @@ import android.support.v7.preference.Preference;
 
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class FacebookClickListener2 implements Preference.OnPreferenceClickListener {
+class ShareClickListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
-    FacebookClickListener2(BasePreferenceFragment fragment) {
+    ShareClickListener(BasePreferenceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // This is resolved through fragment.getActivity() on each click, not cached.
-        AppHelper.openFacebookPage(fragment.getActivity());
+        // Opens the store URL, passing the share subject built from the activity's feedback text
+        // source.
+        AppHelper.openStoreUrl(fragment.getActivity(), fragment.getShareSubject());
         return true;
     }
 }

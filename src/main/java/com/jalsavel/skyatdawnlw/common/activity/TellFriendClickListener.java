@@ -6,11 +6,11 @@ import android.support.v7.preference.Preference;
 import com.jalsavel.skyatdawnlw.common.FeedbackTextSource;
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class TellFriendClickListener2 implements Preference.OnPreferenceClickListener {
+class TellFriendClickListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
-    TellFriendClickListener2(BasePreferenceFragment fragment) {
+    TellFriendClickListener(BasePreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

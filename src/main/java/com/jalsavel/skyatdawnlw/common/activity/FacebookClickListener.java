@@ -4,19 +4,18 @@ import android.support.v7.preference.Preference;
 
 import com.jalsavel.skyatdawnlw.common.share.AppHelper;
 
-class ShareClickListener2 implements Preference.OnPreferenceClickListener {
+class FacebookClickListener implements Preference.OnPreferenceClickListener {
 
     final BasePreferenceFragment fragment;
 
-    ShareClickListener2(BasePreferenceFragment fragment) {
+    FacebookClickListener(BasePreferenceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // Opens the store URL, passing the share subject built from the activity's feedback text
-        // source.
-        AppHelper.openStoreUrl(fragment.getActivity(), fragment.getShareSubject());
+        // This is resolved through fragment.getActivity() on each click, not cached.
+        AppHelper.openFacebookPage(fragment.getActivity());
         return true;
     }
 }
