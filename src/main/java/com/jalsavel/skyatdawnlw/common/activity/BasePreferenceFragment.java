@@ -106,8 +106,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Both share helpers cast m() to BaseTabbedLiteSettingsActivity, so they only work while
-     * hosted by that activity.
+     * Both share helpers cast getActivity() to BaseTabbedLiteSettingsActivity, so they only
+     * work while hosted by that activity.
      */
     protected String getShareSubject() {
         final BaseTabbedLiteSettingsActivity activity =

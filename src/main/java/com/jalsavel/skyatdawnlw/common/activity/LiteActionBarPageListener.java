@@ -17,8 +17,8 @@ class LiteActionBarPageListener implements OnPageChangeListener {
     }
 
     /**
-     * The page position goes unchanged to actionBar.a, so pager page indices and action bar
-     * indices must match.
+     * The page position goes unchanged to actionBar.setSelectedNavigationItem, so pager page
+     * indices and action bar indices must match.
      */
     @Override
     public void onPageSelected(int position) {

@@ -18,8 +18,8 @@ class LiteTabListener implements ActionBar.TabListener {
     }
 
     /**
-     * The value of tab.a() is used directly as the page index, so tab order must match pager page
-     * order.
+     * The value of tab.getPosition() is used directly as the page index, so tab order must match
+     * pager page order.
      */
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {

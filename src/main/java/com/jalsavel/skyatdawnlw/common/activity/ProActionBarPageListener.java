@@ -17,8 +17,8 @@ class ProActionBarPageListener implements OnPageChangeListener {
     }
 
     /**
-     * The page position goes unchanged to actionBar.a, so page indices and action bar indices must
-     * stay aligned.
+     * The page position goes unchanged to actionBar.setSelectedNavigationItem, so page indices and
+     * action bar indices must stay aligned.
      */
     @Override
     public void onPageSelected(int position) {

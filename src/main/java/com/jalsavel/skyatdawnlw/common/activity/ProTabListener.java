@@ -18,7 +18,8 @@ class ProTabListener implements ActionBar.TabListener {
     }
 
     /**
-     * The value of tab.a() becomes the pager's current item, so tab order must follow page order.
+     * The value of tab.getPosition() becomes the pager's current item, so tab order must follow
+     * page order.
      */
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {

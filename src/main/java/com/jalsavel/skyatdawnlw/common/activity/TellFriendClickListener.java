@@ -22,7 +22,7 @@ class TellFriendClickListener implements Preference.OnPreferenceClickListener {
         // Get the necessary strings.
         FragmentActivity context = fragment.getActivity();
         // The subject comes straight from the text source. The body comes from getShareText(),
-        // which casts m() to BaseTabbedLiteSettingsActivity again.
+        // which casts getActivity() to BaseTabbedLiteSettingsActivity again.
         String subject = textSource.getSubject(context);
         String shareText = fragment.getShareText();
 
