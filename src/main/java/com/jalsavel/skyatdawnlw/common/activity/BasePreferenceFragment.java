@@ -42,17 +42,17 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
                 (BaseTabbedLiteSettingsActivity) getActivity();
 
         // Bind listeners.
-        AppHelper.bindFeedbackClick(activity, findPreference((CharSequence) "feedback_friendly"),
+        AppHelper.bindFeedbackClick(activity, findPreference("feedback_friendly"),
                 activity.getFeedbackTextSource());
-        AppHelper.bindRateClick(activity, findPreference((CharSequence) "rate_app_friendly"));
-        AppHelper.bindActivityClick(activity, findPreference((CharSequence) "create_shortcut_friendly"),
+        AppHelper.bindRateClick(activity, findPreference("rate_app_friendly"));
+        AppHelper.bindActivityClick(activity, findPreference("create_shortcut_friendly"),
                 getShortcutActivityClass());
         // The setup helpers skip a null preference, so a screen's XML may omit any of these keys.
-        setupShareFullPref(findPreference((CharSequence) "rate_full"));
-        setupFeedbackPref(findPreference((CharSequence) "feedback"));
-        setupTellFriendPref(findPreference((CharSequence) "tell_friend_full"));
-        setSummaryOrRemove(findPreference((CharSequence) "version"));
-        setupDeveloperPref(findPreference((CharSequence) "developer"));
+        setupShareFullPref(findPreference("rate_full"));
+        setupFeedbackPref(findPreference("feedback"));
+        setupTellFriendPref(findPreference("tell_friend_full"));
+        setSummaryOrRemove(findPreference("version"));
+        setupDeveloperPref(findPreference("developer"));
         setupFacebookLink();
         // The listener registers itself on the checkbox, so no field keeps it. If enable_parallax
         // is absent nothing is bound. If it is present, all three dependent keys must exist or
@@ -99,7 +99,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     protected void setupFacebookLink() {
-        Preference goFacebook = findPreference((CharSequence) "go_facebook");
+        Preference goFacebook = findPreference("go_facebook");
         if (goFacebook != null) {
             goFacebook.setOnPreferenceClickListener(new FacebookClickListener(this));
         }

@@ -38,7 +38,7 @@ class LiteTabsPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // A page matches only by identity, because the object returned for a position is the view
         // itself.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
 
         // Unlike ProDependentPrefListener, a missing checkbox is tolerated. The constructor
         // returns with both lists empty and registers nothing.
-        checkBox = (CheckBoxPreference) fragment.findPreference((CharSequence) checkBoxKey);
+        checkBox = (CheckBoxPreference) fragment.findPreference(checkBoxKey);
         if (checkBox == null) {
             // Nothing to bind without the checkbox.
             return;
@@ -48,7 +48,7 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
         // Once the checkbox exists, each dependent key must resolve. A missing key throws before
         // the listener is registered.
         for (String key : enabledPrefKeys) {
-            pref = fragment.findPreference((CharSequence) key);
+            pref = fragment.findPreference(key);
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
@@ -56,7 +56,7 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
         }
 
         for (String key : disabledPrefKeys) {
-            pref = fragment.findPreference((CharSequence) key);
+            pref = fragment.findPreference(key);
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
