@@ -38,9 +38,6 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         getPreferenceManager().setSharedPreferencesName(getPreferenceFileName());
         setPreferencesFromResource(getPreferencesResId(), rootKey);
 
-        BaseTabbedLiteSettingsActivity activity =
-                (BaseTabbedLiteSettingsActivity) getActivity();
-
         // Bind listeners.
         AppHelper.bindFeedbackClick(activity, findPreference("feedback_friendly"),
                 activity.getFeedbackTextSource());
@@ -57,7 +54,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         // The listener registers itself on the checkbox, so no field keeps it. If enable_parallax
         // is absent nothing is bound. If it is present, all three dependent keys must exist or
         // construction throws.
-        PrefDependentListener listener = new PrefDependentListener(this,
+        new PrefDependentListener(this,
                 "enable_parallax",
                 new String[]{"camera_speed", "parallax_amount"},
                 new String[]{"parallax_off_position"});

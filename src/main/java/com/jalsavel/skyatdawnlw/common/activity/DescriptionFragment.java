@@ -37,8 +37,6 @@ public class DescriptionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseTabbedLiteSettingsActivity activity =
-                (BaseTabbedLiteSettingsActivity) getActivity();
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         String description = this.activity.getSettingsTitle();
