@@ -36,7 +36,7 @@ public final class StandInGL20 {
                             case "glGetProgramiv":
                                 int name = (Integer) args[1];
                                 if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) {
-                                    ((IntBuffer) args[2]).put(0, 1);
+                                    ((IntBuffer) args[2]).put(0, GL20.GL_TRUE);
                                 }
                                 return null;
                             case "glCheckFramebufferStatus":
