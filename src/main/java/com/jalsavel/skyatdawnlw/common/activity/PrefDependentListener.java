@@ -42,8 +42,6 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
         }
 
         Preference pref = null;
-        ArrayList enabled = enabledPrefs;
-        ArrayList disabled = disabledPrefs;
 
         // Once the checkbox exists, each dependent key must resolve. A missing key throws before
         // the listener is registered.
@@ -52,7 +50,7 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
-            enabled.add(pref);
+            enabledPrefs.add(pref);
         }
 
         for (String key : disabledPrefKeys) {
@@ -60,7 +58,7 @@ public class PrefDependentListener implements Preference.OnPreferenceClickListen
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
-            disabled.add(pref);
+            disabledPrefs.add(pref);
         }
 
         // Registered before the first sync, so the initial state is applied at once.

@@ -42,8 +42,6 @@ public class ProDependentPrefListener implements Preference.OnPreferenceClickLis
         }
 
         Preference pref = null;
-        ArrayList checked = checkedPrefs;
-        ArrayList unchecked = uncheckedPrefs;
 
         // Every key must resolve. An empty array is allowed and leaves that group untouched.
         for (String key : checkedPrefsKeys) {
@@ -51,7 +49,7 @@ public class ProDependentPrefListener implements Preference.OnPreferenceClickLis
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
-            checked.add(pref);
+            checkedPrefs.add(pref);
         }
 
         for (String key : uncheckedPrefsKeys) {
@@ -59,7 +57,7 @@ public class ProDependentPrefListener implements Preference.OnPreferenceClickLis
             if (pref == null) {
                 throw new RuntimeException("Missing preference: " + key);
             }
-            unchecked.add(pref);
+            uncheckedPrefs.add(pref);
         }
 
         // Registered before the first sync, so the current checked state is applied on screen at
