@@ -40,10 +40,10 @@ public class DescriptionFragment extends Fragment {
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         String description = this.activity.getSettingsTitle();
-        WebView tv = (WebView) view.findViewById(R.id.full_desc_view);
+        WebView webView = (WebView) view.findViewById(R.id.full_desc_view);
         // The settings title is loaded as HTML with no base URL, so relative links in it have
         // nothing to resolve against.
-        tv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 
         // Without tabs, get_ultimate is taken out of layout entirely (GONE), not just hidden.
         if (!this.activity.isTabsEnabled()) {
