@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.ambient;
 
 import android.os.SystemClock;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 import com.jalsavel.skyatdawnlw.common.sprite.SparrowSprite;
@@ -114,7 +115,7 @@ class CritterGroup {
 		updating = false;
 	}
 
-	void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, FrameContext context,
+	void draw(Batch spriteBatch, FrameContext context,
 			BirdConfig c) {
 
 		SparrowSprite s = sizer.pickBirdSprite(context, c);

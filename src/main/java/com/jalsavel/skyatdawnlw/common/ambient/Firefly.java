@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -409,7 +410,7 @@ class Firefly implements Runnable {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float xOffset, float yOffset) {
+    public void draw(Batch batch, float xOffset, float yOffset) {
         if (b9Points.size() != 0) {
             if (mVisible) {
                 flySprite.setPosition(posX + yOffset, posY);

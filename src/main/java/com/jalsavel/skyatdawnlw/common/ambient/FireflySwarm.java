@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.ambient;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.scene.config.data.ThemeConfig;
@@ -79,7 +80,7 @@ class FireflySwarm {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float xOffset, float yOffset2) {
+    public void draw(Batch batch, FrameContext frame, float xOffset, float yOffset2) {
         // Each swarm scales the shared sway by its own factor, giving a parallax-like offset.
         float offset = yOffset2 + owner.swayOffset * xOffsetFactor;
         for (Firefly firefly : fireflies) {

@@ -3,6 +3,8 @@ package com.jalsavel.skyatdawnlw.common.ambient;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.GreetingState;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
@@ -30,7 +32,7 @@ public class GreetingBirdLayer {
     private long lastCheck;
 
     public GreetingBirdLayer(Context context, BirdConfig settings, SceneInfo viewport,
-            com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+            TextureAtlas atlas) {
         dispatcher = new CritterGroup(this);
         this.settings = settings;
         this.viewport = viewport;
@@ -87,7 +89,7 @@ public class GreetingBirdLayer {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void draw(Batch batch, FrameContext frame, float deltaTime) {
         final BirdConfig settings = this.settings;
         final boolean greetMorning = settings.greetMorning;
         final boolean greetNight = settings.greetNight;

@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.ambient;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
@@ -58,7 +59,7 @@ public class SparrowController {
         }
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.Batch sb, FrameContext ctx, float delta) {
+    public void render(Batch sb, FrameContext ctx, float delta) {
         if (config.birds.amount <= 0) return;
 
         LeafCluster fly = this.flyer;
