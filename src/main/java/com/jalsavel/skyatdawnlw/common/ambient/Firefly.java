@@ -410,10 +410,10 @@ class Firefly implements Runnable {
         }
     }
 
-    public void draw(Batch batch, float xOffset, float yOffset) {
+    public void draw(Batch batch, float deltaTime, float offsetX) {
         if (b9Points.size() != 0) {
             if (mVisible) {
-                flySprite.setPosition(posX + yOffset, posY);
+                flySprite.setPosition(posX + offsetX, posY);
                 flySprite.draw(batch);
             }
         }

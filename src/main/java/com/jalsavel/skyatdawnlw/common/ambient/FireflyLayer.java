@@ -73,7 +73,7 @@ public class FireflyLayer {
     lastSkin = skin;
   }
 
-  public void draw(Batch batch, FrameContext frame, float offsetX) {
+  public void draw(Batch batch, FrameContext frame, float deltaTime) {
     // drawBack and updatePositions read active, so draw must run before them in each frame.
     active = false;
     BirdConfig birdConfig = config;
@@ -101,22 +101,22 @@ public class FireflyLayer {
     // Sway is zero at progress 0.5 and scales with parallax strength.
     swayOffset = (frame.progress - 0.5f) * birdConfig.parallax.strength;
 
-    final float WIND_PARALLAX = -viewport.scrollX;
+    final float offsetX = -viewport.scrollX;
 
     for (FireflySwarm group : leftFireflies) {
-      group.update(offsetX);
-      group.draw(batch, frame, offsetX, WIND_PARALLAX);
+      group.update(deltaTime);
+      group.draw(batch, frame, deltaTime, offsetX);
     }
   }
 
-  public void drawBack(Batch batch, FrameContext frameConfig, float offsetX) {
+  public void drawBack(Batch batch, FrameContext frameConfig, float deltaTime) {
     if (!active) {
       return;
     }
-    final float WIND_PARALLAX = -viewport.scrollX;
+    final float offsetX = -viewport.scrollX;
     for (FireflySwarm group : rightFireflies) {
-      group.update(offsetX);
-      group.draw(batch, frameConfig, offsetX, WIND_PARALLAX);
+      group.update(deltaTime);
+      group.draw(batch, frameConfig, deltaTime, offsetX);
     }
   }
 

@@ -80,12 +80,12 @@ class FireflySwarm {
         }
     }
 
-    public void draw(Batch batch, FrameContext frame, float xOffset, float yOffset2) {
+    public void draw(Batch batch, FrameContext frame, float deltaTime, float offsetX) {
         // Each swarm scales the shared sway by its own factor, giving a parallax-like offset.
-        float offset = yOffset2 + owner.swayOffset * xOffsetFactor;
+        float offset = offsetX + owner.swayOffset * xOffsetFactor;
         for (Firefly firefly : fireflies) {
             if (firefly.mVisible) {
-                firefly.draw(batch, xOffset, offset);
+                firefly.draw(batch, deltaTime, offset);
             }
         }
     }
