@@ -120,19 +120,19 @@ public class FireflyLayer {
     }
   }
 
-  public void updatePositions(float resetOffset, float sourceX, int direction, int gliding) {
+  public void updatePositions(float screenX, float screenY, int pointer, int button) {
     // Scaring happens only while fireflies are shown, unless alwaysScareFireflies is set.
     if (!active && !config.alwaysScareFireflies) {
       return;
     }
-    final float WIND_PARALLAX = resetOffset + viewport.scrollX;
-    sourceX = display.height - sourceX;
+    final float worldX = screenX + viewport.scrollX;
+    screenY = display.height - screenY;
 
     for (FireflySwarm group : leftFireflies) {
-      group.scare(WIND_PARALLAX, sourceX);
+      group.scare(worldX, screenY);
     }
     for (FireflySwarm group : rightFireflies) {
-      group.scare(WIND_PARALLAX, sourceX);
+      group.scare(worldX, screenY);
     }
   }
 

@@ -49,7 +49,7 @@ public class SparrowController {
         targetY = screen.height - y;
     }
 
-    public void spawnAt(float x, float y, int dropCount, int layer) {
+    public void spawnAt(float x, float y, int pointer, int button) {
         // A spawn point is recorded only while the flyer is on screen; render applies it once, and
         // only with landing enabled.
         if (!flyer.offscreen) {
