@@ -468,7 +468,7 @@ abstract class AbstractEffectLayer {
         float dur = shakeDuration;
         // In rotating mode the countdown is mapped to 4 * (1 - cos(2πt)), which runs 0 to 8 and
         // peaks at t = 0.5. Otherwise the remaining time is used directly.
-        temp = 1.0f - MathUtils.cos(6.2831855f * MathUtils.clamp(temp / dur, 0.0f, 1.0f));
+        temp = 1.0f - MathUtils.cos(MathUtils.PI2 * MathUtils.clamp(temp / dur, 0.0f, 1.0f));
         temp *= 4.0f;
       }
       if (shakeInverted) {
