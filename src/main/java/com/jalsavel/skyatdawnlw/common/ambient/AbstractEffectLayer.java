@@ -237,7 +237,7 @@ abstract class AbstractEffectLayer {
     }
     active.clear();
     active.addAll(remainder);
-    EffectSet effect = (idle.isEmpty()) ? null : (EffectSet) idle
+    EffectSet effect = (idle.isEmpty()) ? null : idle
         .poll();
     if (effect != null) {
       active.add(effect);

@@ -85,8 +85,7 @@ class Firefly implements Runnable {
         } else {
             // The glide covered the chord from pathIndex to pathIndex + 4, so path following
             // resumes after it.
-            int nextDest = 4;
-            pathIndex += nextDest;
+            pathIndex += 4;
             resetGlide();
         }
     }
