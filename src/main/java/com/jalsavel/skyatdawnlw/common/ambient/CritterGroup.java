@@ -227,12 +227,12 @@ class CritterGroup {
 		boolean offscreen = true;
 
 		SwayMotion[] particles = this.particles;
-		int ParticleCount = this.particleCount;
+		int particleCount = this.particleCount;
 		float x, y;
 
 		float originX = context.offsetX;
 
-		for (int i = 0; i < ParticleCount; ++i) {
+		for (int i = 0; i < particleCount; ++i) {
 			SwayMotion p = particles[i];
 
 			p.step(pixelsPerTime);

@@ -35,13 +35,13 @@ public class SnowWeather extends AbstractEffectLayer {
 	}
 
 	public SnowWeather(final Context context,
-			final LayoutSlot controller, final WindController windController,
+			final LayoutSlot layoutSlot, final WindController windController,
 			final SceneInfo sceneInfo,
 			final BirdConfig config, AssetManager assets) {
 		// These flags are the reverse of RainWeather's, and the speed and life factors keep their
 		// base values.
 		super(context,
-				controller, windController, sceneInfo, config, assets, false,
+				layoutSlot, windController, sceneInfo, config, assets, false,
 				true, true, false);
 	}
 
