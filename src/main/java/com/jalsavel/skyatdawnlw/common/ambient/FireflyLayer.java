@@ -89,14 +89,14 @@ public class FireflyLayer {
 
     active = true;
     if (lastTheme != birdConfig.fireflyTheme) {
-      FireflyTheme skin = birdConfig.fireflyTheme;
-      applyTheme(skin);
-      lastTheme = skin;
+      FireflyTheme theme = birdConfig.fireflyTheme;
+      applyTheme(theme);
+      lastTheme = theme;
     }
     if (lastSkin != birdConfig.fireflyStyle) {
-      FireflyStyle theme = birdConfig.fireflyStyle;
-      applyStyle(theme);
-      lastSkin = theme;
+      FireflyStyle skin = birdConfig.fireflyStyle;
+      applyStyle(skin);
+      lastSkin = skin;
     }
     // Sway is zero at progress 0.5 and scales with parallax strength.
     swayOffset = (frame.progress - 0.5f) * birdConfig.parallax.strength;
