@@ -30,8 +30,8 @@ public class ForestLayers {
 	 */
 	public static Array collectAssets() {
 		final Array assets = new Array();
-		assets.addAll(SnowWeather.refreshLayers());
-		assets.addAll(RainWeather.refreshLayers());
+		assets.addAll(SnowWeather.collectAssets());
+		assets.addAll(RainWeather.collectAssets());
 		return assets;
 	}
 

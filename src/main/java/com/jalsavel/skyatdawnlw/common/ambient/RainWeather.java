@@ -31,7 +31,7 @@ public class RainWeather extends AbstractEffectLayer {
 	/**
 	 * Returns a new array on each call; the descriptors inside are the shared static ones.
 	 */
-	public static AssetDescriptor[] refreshLayers() {
+	public static AssetDescriptor[] collectAssets() {
 		return new AssetDescriptor[] { rainDescriptor, rain2Descriptor, rainBoomDescriptor };
 	}
 
@@ -57,7 +57,7 @@ public class RainWeather extends AbstractEffectLayer {
 
 	@Override
 	protected EffectSet createNearLayer(AssetManager assets) {
-		// The three getters expect the descriptors from refreshLayers to be loaded into this
+		// The three getters expect the descriptors from collectAssets to be loaded into this
 		// manager first.
 		return new EffectSet((ParticleEffect) assets.get(rainDescriptor));
 	}

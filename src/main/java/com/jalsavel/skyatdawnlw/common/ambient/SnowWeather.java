@@ -30,7 +30,7 @@ public class SnowWeather extends AbstractEffectLayer {
 	/**
 	 * Returns a new array on each call; the descriptors inside are the shared static ones.
 	 */
-	public static AssetDescriptor[] refreshLayers() {
+	public static AssetDescriptor[] collectAssets() {
 		return new AssetDescriptor[] { snowDescriptor, snow2Descriptor, snowBoomDescriptor };
 	}
 
@@ -52,7 +52,7 @@ public class SnowWeather extends AbstractEffectLayer {
 
 	@Override
 	protected EffectSet createNearLayer(AssetManager assets) {
-		// The getters expect the refreshLayers descriptors to have been loaded into this manager
+		// The getters expect the collectAssets descriptors to have been loaded into this manager
 		// first.
 		return new EffectSet((ParticleEffect) assets.get(snowDescriptor));
 	}
