@@ -456,9 +456,8 @@ abstract class AbstractEffectLayer {
       refreshLayers();
     }
 
-    EffectConfigurator config = configurator;
-    boolean shaking = config.shakeEnabled;
-    if (config.offsetEnabled) {
+    boolean shaking = configurator.shakeEnabled;
+    if (configurator.offsetEnabled) {
       // Camera tilt offsets all layers by 20 units per unit of tilt.
       shakeValue -= OFFSET_LENGTH * camera.tiltX;
     }
@@ -512,8 +511,7 @@ abstract class AbstractEffectLayer {
   }
 
   public void onTouch(float x, float y) {
-    EffectConfigurator config = configurator;
-    if (!config.enabled || !config.touchable) {
+    if (!configurator.enabled || !configurator.touchable) {
       return;
     }
 
@@ -569,8 +567,7 @@ abstract class AbstractEffectLayer {
       updateTimeState(1.0f);
       pendingReset = false;
     }
-    EffectConfigurator config = configurator;
-    if (config.shakeEnabled && tilt.gusting && !frame.paused) {
+    if (configurator.shakeEnabled && tilt.gusting && !frame.paused) {
       startShake(tilt.blowsLeft, tilt.gustFrom, tilt.gustSpeed);
     }
 
