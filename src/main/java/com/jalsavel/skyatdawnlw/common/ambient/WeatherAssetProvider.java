@@ -18,8 +18,8 @@ class WeatherAssetProvider implements SceneType {
 	}
 
 	@Override
-	public Array collectDependencies(ResourceParam sceneGroup,
-			ResourceKey sceneLayer) {
+	public Array collectDependencies(ResourceParam param,
+			ResourceKey key) {
 		// Order is the owner's assets, then the forest layer assets, then the two shared
 		// BaseLayout assets.
 		Array weatherLayout = new Array();
