@@ -35,8 +35,8 @@ public class ForestLayers {
 		return assets;
 	}
 
-	public void update(float touchOpt, float touchOpt0, int panOpt, int tapOpt) {
-		this.background.onTouch(touchOpt, touchOpt0);
+	public void update(float x, float y, int pointer, int button) {
+		this.background.onTouch(x, y);
 	}
 
 	public void drawForeground(final SpriteBatch b, final FrameContext f, final float delta) {

@@ -60,14 +60,14 @@ public class TreeManager {
 		}
 	}
 
-	private void updateTrees(final boolean flag, final int flag2, final int flag3, final float f) {
+	private void updateTrees(final boolean left, final int maxStrength, final int minStrength, final float time) {
 		TreeSway[] trees = this.trees;
 		// The first tree stands for all of them: a gust is applied to every tree only when tree 0
 		// has no active wind. An empty array skips this.
 		if (trees.length > 0 && !trees[0].isWindActive()) {
 			for (int i = 0, n = trees.length; i < n; i++) {
 				final TreeSway tree = trees[i];
-				tree.createWind(flag, flag2, flag3, f);
+				tree.createWind(left, maxStrength, minStrength, time);
 				tree.setWindActive(true);
 			}
 		}
@@ -93,10 +93,10 @@ public class TreeManager {
 		}
 	}
 
-	public void onTouchDown(final float x, final float y, final int pointer, final int a) {
+	public void onTouchDown(final float x, final float y, final int pointer, final int button) {
 		if (this.settings.treesEnabled) {
 			// Sparrows react to every touch-down while trees are enabled, before any tree grabs.
-			this.renderer.spawnAt(x, y, pointer, a);
+			this.renderer.spawnAt(x, y, pointer, button);
 			final float ly = (this.baseY - y);
 			final TreeSway[] trees = this.trees;
 			for (int i = 0, n = trees.length; i < n; i++) {
