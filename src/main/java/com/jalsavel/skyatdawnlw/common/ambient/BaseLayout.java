@@ -100,7 +100,7 @@ public abstract class BaseLayout extends SceneLayer implements AssetRegistrar {
 		forest.drawBackground(sb, frame, delta);
 		fireflies.draw(batch, frame, delta);
 		for (WindChime chime : chimes) {
-			chime.draw2(sb, frame, delta);
+			chime.draw(sb, frame, delta);
 		}
 		trees.render(sb, frame, delta);
 	}

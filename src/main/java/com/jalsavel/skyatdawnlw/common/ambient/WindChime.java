@@ -226,7 +226,7 @@ public class WindChime implements Decoration {
 		}
 	}
 
-	public void draw2(final SpriteBatch batch, final FrameContext f, final float delta) {
+	public void draw(final SpriteBatch batch, final FrameContext f, final float delta) {
 		final Sprite[] branches = this.branches;
 		this.branchUpdater.update(this.wind, f);
 		// The chime's x is recomputed every frame from the wind-based offset and camera.
