@@ -47,16 +47,14 @@ public class TreeManager {
 	}
 
 	private void createTrees(final AssetManager assetManager, final SceneInfo scene, final LayoutSlot assets) {
-		final SparrowController p = this.renderer;
-		final LayoutSlot assets2 = this.assets;
 		int n = this.treeSpecs.size();
 		this.trees = new TreeSway[n];
 		for (int i = 0; i < n; i++) {
 			// Each spec must be a WeatherLayerConfig whose assetRegistrar is a TreeType, or these
 			// casts throw ClassCastException.
 			final WeatherLayerConfig spec = (WeatherLayerConfig) this.treeSpecs.get(i);
-			final Placement position = assets2.positionOf(spec.source);
-			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.density, spec.effectListener, p, assetManager, scene);
+			final Placement position = assets.positionOf(spec.source);
+			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.density, spec.effectListener, this.renderer, assetManager, scene);
 		}
 	}
 
@@ -115,7 +113,6 @@ public class TreeManager {
 		final TreeSway[] trees = this.trees;
 		// Auto-shake applies only in rain, and while it is on, wind gusts are not applied.
 		final boolean autoShake = this.settings.autoShakeEnabled && this.environment.rainy;
-		final com.esotericsoftware.spine.SkeletonRenderer transform = this.buffer;
 
 		// Update wind
 		if (this.settings.windEnabled && !autoShake && this.wind.gusting && !f.paused) {
@@ -133,7 +130,7 @@ public class TreeManager {
 				// frame sees this value.
 				trees[i].setWindActive(this.environment.windy);
 				trees[i].update(delta);
-				trees[i].render(b1, f, transform);
+				trees[i].render(b1, f, this.buffer);
 				// Set after render so the feathers drawn below use this frame's anchor.
 				trees[i].getFeathers().setOffsetX(anchorX);
 			}
