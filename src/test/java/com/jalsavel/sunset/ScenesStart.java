@@ -87,7 +87,7 @@ public class ScenesStart {
 			host.frames(1);
 			System.out.println("released: leaf bursts " + ((com.badlogic.gdx.utils.Array) get(get(tree[0],
 					"feathers"), "bursts")).size + ", sparrow in the air: "
-					+ !(Boolean) get(get(scene("layout", "trees", "renderer"), "flyer"), "offscreen"));
+					+ !(Boolean) get(get(scene("layout", "trees", "sparrows"), "flyer"), "offscreen"));
 			host.frames(300);
 			System.out.printf("after 5 s the branch is back at %.1f degrees%n", tip.getRotation());
 

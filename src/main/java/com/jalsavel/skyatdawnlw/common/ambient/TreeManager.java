@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.jalsavel.skyatdawnlw.common.Environment;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
@@ -23,12 +24,12 @@ public class TreeManager {
 	private final BirdConfig settings;
 	private final LayoutSlot assets;
 	private final List treeSpecs;
-	private final SparrowController renderer;
+	private final SparrowController sparrows;
 	private TreeSway[] trees;
 	private boolean wasXEnabled;
 	private boolean wasYEnabled;
 	private boolean wasZEnabled;
-	private com.esotericsoftware.spine.SkeletonRenderer buffer = new com.esotericsoftware.spine.SkeletonRenderer();
+	private SkeletonRenderer skeletonRenderer = new SkeletonRenderer();
 	private int baseY;
 
 	/**
@@ -41,7 +42,7 @@ public class TreeManager {
 		this.wind = wind;
 		this.environment = settings.environment;
 		this.treeSpecs = treeSpecs;
-		this.renderer = new SparrowController(context, scene, settings, atlas);
+		this.sparrows = new SparrowController(context, scene, settings, atlas);
 
 		createTrees(assetManager, scene, assets);
 	}
@@ -54,7 +55,7 @@ public class TreeManager {
 			// casts throw ClassCastException.
 			final WeatherLayerConfig spec = (WeatherLayerConfig) this.treeSpecs.get(i);
 			final Placement position = assets.positionOf(spec.source);
-			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.density, spec.effectListener, this.renderer, assetManager, scene);
+			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.density, spec.effectListener, this.sparrows, assetManager, scene);
 		}
 	}
 
@@ -94,7 +95,7 @@ public class TreeManager {
 	public void onTouchDown(final float x, final float y, final int pointer, final int button) {
 		if (this.settings.treesEnabled) {
 			// Sparrows react to every touch-down while trees are enabled, before any tree grabs.
-			this.renderer.spawnAt(x, y, pointer, button);
+			this.sparrows.spawnAt(x, y, pointer, button);
 			final float ly = (this.baseY - y);
 			final TreeSway[] trees = this.trees;
 			for (int i = 0, n = trees.length; i < n; i++) {
@@ -130,7 +131,7 @@ public class TreeManager {
 				// frame sees this value.
 				trees[i].setWindActive(this.environment.windy);
 				trees[i].update(delta);
-				trees[i].render(b1, f, this.buffer);
+				trees[i].render(b1, f, this.skeletonRenderer);
 				// Set after render so the feathers drawn below use this frame's anchor.
 				trees[i].getFeathers().setOffsetX(anchorX);
 			}
@@ -144,8 +145,8 @@ public class TreeManager {
 			// While paused, sparrows and feathers are not drawn at all.
 			if (!f.paused) {
 				if (this.settings.sparrowsEnabled) {
-					this.renderer.setAnchorX(anchorX);
-					this.renderer.render(b2, f, delta);
+					this.sparrows.setAnchorX(anchorX);
+					this.sparrows.render(b2, f, delta);
 				}
 				for (final TreeSway tree : trees) {
 					tree.getFeathers().draw(b2, delta);
@@ -195,7 +196,7 @@ public class TreeManager {
 	}
 
 	public void dispose() {
-		this.renderer.rerollReadyToFly();
+		this.sparrows.rerollReadyToFly();
 	}
 
 }

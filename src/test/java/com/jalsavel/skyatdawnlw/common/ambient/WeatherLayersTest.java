@@ -124,7 +124,7 @@ public class WeatherLayersTest {
 	@Test
 	public void sparrowTakesOffAtMostEveryTwoMinutesAndSplitsAtATouch() {
 		SceneStage s = stage(() -> { }, new SceneStage());
-		SparrowController sparrow = get(layer(s, "trees"), "renderer");
+		SparrowController sparrow = get(layer(s, "trees"), "sparrows");
 		LeafCluster flyer = get(sparrow, "flyer");
 		sparrow.aimAt(300, 600, -10);
 		s.draw(0.016f);
