@@ -212,7 +212,7 @@ public class TreeSway implements Decoration {
                 float time = i * (animationTime / (keyFrames - 1));
                 float d = 0;
                 if (i == 0) {
-                    // A bone carrying a pointer offset starts from its distance to data.c(); the
+                    // A bone carrying a pointer offset starts from its distance to data.getRotation(); the
                     // others start from the gap back to their captured z.
                     if (chain.y != 0.0f)
                         d = bone.getRotation() - data.getRotation();
@@ -385,7 +385,7 @@ public class TreeSway implements Decoration {
                     Bone b = skeleton.getBones().get(bone);
                     float rotation = b.getRotation();
                     float glideX = b.getWorldX();
-                    // The emission point lies half of data.b() from the bone along (−sin, cos) of
+                    // The emission point lies half of data.getLength() from the bone along (−sin, cos) of
                     // its angle; at 0 degrees that is straight up.
                     glideX -= data.getLength() / 2f * (float) Math.sin(rotation * (Math.PI / 180));
                     float glideY = b.getWorldY();
@@ -489,7 +489,7 @@ public class TreeSway implements Decoration {
                 Bone bone = skeleton.getBones().get(index);
                 float rotation = bone.getRotation();
                 // Pointer offset: the angle from the bone to the pointer in degrees, minus the
-                // bone's d() at grab time; dragBranch subtracts it back out.
+                // bone's getRotation() at grab time; dragBranch subtracts it back out.
                 float rotationTemp = (float) (Math.atan2(my - bone.getWorldY(), mx - bone.getWorldX())
                         * (180 / Math.PI)) - bone.getRotation();
                 // Element 0 is always the grabbed bone. Parents follow with y of 0 and stay still
@@ -695,7 +695,7 @@ public class TreeSway implements Decoration {
             // Bones whose name contains "root" are recorded but never rotated.
             if (!bone.getData().getName().contains("root")) {
 
-                // Pull back toward data.c(): 30 % of the offset over chainStiffness. An offset of
+                // Pull back toward BoneData.getRotation(): 30 % of the offset over chainStiffness. An offset of
                 // 20 gives 0.6 per call at stiffness 10 and 1.2 at 5.
                 tension = (bone.getRotation() - rotation) / chainStiffness;
                 tension *= .3f;
@@ -714,7 +714,7 @@ public class TreeSway implements Decoration {
     public void restChain() {
         if (renderOrder.size() == 0) return;
         chainCaptured = false;
-        // Copying each bone's d() into y gives that bone a nonzero y, and with it the six-frame
+        // Copying each bone's getRotation() into y gives that bone a nonzero y, and with it the six-frame
         // settle in createShakeAnimation.
         for (Vector3 item : renderOrder) {
             for (Bone bone : skeleton.getBones()) {
