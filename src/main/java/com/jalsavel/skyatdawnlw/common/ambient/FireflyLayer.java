@@ -51,8 +51,8 @@ public class FireflyLayer {
     for (int i = 0, lm = trees.length; i < lm; ++i) {
       TreeSway sway = trees[i];
       TreeType tree = sway.getTreeConfig();
-      float w = sway.getWidth();
-      float h = sway.getHeight();
+      float w = sway.getRootX();
+      float h = sway.getRootY();
       float mt = display.scaled(tree.spreadX);
       float ct = display.scaled(tree.spreadY);
       float cw = display.scaled(tree.trunkHeight);

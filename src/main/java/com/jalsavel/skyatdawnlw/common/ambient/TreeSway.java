@@ -249,11 +249,11 @@ public class TreeSway implements Decoration {
         return false;
     }
 
-    public float getWidth() {
+    public float getRootX() {
         return rootX;
     }
 
-    public float getHeight() {
+    public float getRootY() {
         return rootY;
     }
 
