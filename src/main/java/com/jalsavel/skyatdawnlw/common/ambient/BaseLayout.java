@@ -72,7 +72,7 @@ public abstract class BaseLayout extends SceneLayer implements AssetRegistrar {
 		for (WeatherLayerConfig element : createElements()) {
 			if (element.assetRegistrar instanceof ChimeSpec) {
 				chimeList.add(new WindChime(assets, slot, (ChimeSpec) element.assetRegistrar,
-						slot.positionOf(element.source), element.density, element.effectListener, info,
+						slot.positionOf(element.source), element.scale, element.distance, info,
 						config, true));
 			} else {
 				treeSpecs.add(element);

@@ -55,7 +55,7 @@ public class TreeManager {
 			// casts throw ClassCastException.
 			final WeatherLayerConfig spec = (WeatherLayerConfig) this.treeSpecs.get(i);
 			final Placement position = assets.positionOf(spec.source);
-			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.density, spec.effectListener, this.sparrows, assetManager, scene);
+			this.trees[i] = new TreeSway(assets, (TreeType) spec.assetRegistrar, position, spec.scale, spec.distance, this.sparrows, assetManager, scene);
 		}
 	}
 
