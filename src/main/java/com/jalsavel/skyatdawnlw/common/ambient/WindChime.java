@@ -24,7 +24,7 @@ public class WindChime implements Decoration {
 	private final float baseY;
 	private final float scale;
 
-	private final Distance wind;
+	private final Distance distance;
 
 	private final Sprite mainSprite;
 	
@@ -54,13 +54,13 @@ public class WindChime implements Decoration {
 	private float pressTime;
 
 	public WindChime(final AssetManager assetManager, final LayoutSlot assets, final ChimeSpec config, final Placement position,
-			  float scale, Distance wind, final SceneInfo scene, BirdConfig settings, boolean textureLinearFilter) {
+			  float scale, Distance distance, final SceneInfo scene, BirdConfig settings, boolean textureLinearFilter) {
 		this.assets = assets;
 		this.settings = settings;
 		this.baseX = position.posX;
 		this.currentX = this.baseX;
 		this.scale = config.scaleFactor * scene.screenScale * scale;
-		this.wind = wind;
+		this.distance = distance;
 		
 		// Negated, so the default sway turns the arms the opposite way to swayAmount's sign.
 		this.swayAmplitude = (-1F) * config.swayAmount;
@@ -228,9 +228,9 @@ public class WindChime implements Decoration {
 
 	public void draw(final SpriteBatch batch, final FrameContext f, final float delta) {
 		final Sprite[] branches = this.branches;
-		this.branchUpdater.update(this.wind, f);
-		// The chime's x is recomputed every frame from the wind-based offset and camera.
-		setOffsetX(this.wind.offsetFor(-this.assets.scrollX, f.cameraX));
+		this.branchUpdater.update(this.distance, f);
+		// The chime's x is recomputed every frame from the distance-based offset and camera.
+		setOffsetX(this.distance.offsetFor(-this.assets.scrollX, f.cameraX));
 
 		// Apply swaying if not dragging
 		final float targetVelocity = this.swayAmplitude * this.settings.swingTuning.strength;
