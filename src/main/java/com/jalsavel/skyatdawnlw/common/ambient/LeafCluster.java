@@ -41,7 +41,7 @@ class LeafCluster {
 		// Keeps updateVisibility from marking the cluster offscreen until at least one leaf has
 		// entered the view, so a cluster spawned outside the screen survives.
 		this.spawning = true;
-		final boolean flag = facingX < 0.0F;
+		final boolean headsRight = facingX < 0.0F;
 		final int frameWidth = sprite.width;
 		final int frameHeight = sprite.height;
 		for (int i = 0; i < leafCount; ++i) {
@@ -62,7 +62,7 @@ class LeafCluster {
 			cluster.cooldown = (float) ((float) (leafCount * 4) * Math.random());
 			// A negative facingX sends the leaves right; otherwise the velocity is negated and
 			// they go left.
-			if (flag) {
+			if (headsRight) {
 				cluster.targetHorizontal = 2.0F;
 			} else {
 				cluster.horizontalVelocity = -1.0F * cluster.horizontalVelocity;
