@@ -53,16 +53,16 @@ public abstract class BaseSceneProvider extends LoadableScene {
 	}
 
 	@Override
-	protected void drawBackground(Batch batch, FrameContext gc, float innerZoom) {
+	protected void drawBackground(Batch batch, FrameContext frame, float delta) {
 		if (layout != null) {
-			layout.drawBackground(batch, gc, innerZoom);
+			layout.drawBackground(batch, frame, delta);
 		}
 	}
 
 	@Override
-	protected void drawForeground(Batch batch, FrameContext gc, float innerZoom) {
+	protected void drawForeground(Batch batch, FrameContext frame, float delta) {
 		if (layout != null) {
-			layout.drawForeground(batch, gc, innerZoom);
+			layout.drawForeground(batch, frame, delta);
 		}
 	}
 

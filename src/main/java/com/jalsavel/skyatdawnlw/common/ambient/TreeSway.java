@@ -16,6 +16,7 @@ import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -308,12 +309,12 @@ public class TreeSway implements Decoration {
         skeleton.getColor().set(color);
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.Batch sb, FrameContext ctx, SkeletonRenderer shapes) {
+    public void render(Batch batch, FrameContext ctx, SkeletonRenderer skeletonRenderer) {
         updater.update(estimator, ctx);
         // Recomputed from scroll every frame; positionRoot sets the position absolutely, so
         // offsets never add up.
         positionRoot(estimator.offsetFor(-settings.scrollX, ctx.scroll));
-        shapes.draw(sb, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
     }
 
     /**
