@@ -177,7 +177,7 @@ class LeafCluster {
 	 * view.
 	 */
 	void updateVisibility(final FrameContext f) {
-		final float tubeScale = this.renderer.screen.scaled(this.renderer.config.tuning.speedFactor);
+		final float scaledSpeed = this.renderer.screen.scaled(this.renderer.config.tuning.speedFactor);
 		final int screenWidth = (int) f.viewWidth;
 		final int screenHeight = (int) f.viewHeight;
 		final SparrowSprite sprite = this.renderer.sparrowSprite;
@@ -189,7 +189,7 @@ class LeafCluster {
 		boolean allOffscreen = true;
 		for (int i = 0, n = count; i < n; i++) {
 			final BranchSway ent = leaves[i];
-			ent.step(tubeScale);
+			ent.step(scaledSpeed);
 			final float drawX = ent.swayX + anchorX;
 			final float drawY = ent.swayY;
 			if (frameWidth + drawX > 0 && drawX < screenWidth && frameHeight + drawY > 0 && drawY < screenHeight) {
