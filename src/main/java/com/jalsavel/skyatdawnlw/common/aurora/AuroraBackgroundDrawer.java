@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
@@ -60,7 +61,7 @@ public class AuroraBackgroundDrawer {
         state.height = state.offset + upperPart.scaledHeight;
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         batch.end();
 
         float gameOffset = frame.scrollOffset;

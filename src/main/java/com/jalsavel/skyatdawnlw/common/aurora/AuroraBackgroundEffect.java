@@ -3,6 +3,7 @@ package com.jalsavel.skyatdawnlw.common.aurora;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
@@ -32,7 +33,7 @@ public class AuroraBackgroundEffect extends BaseEffect {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         layer.render(batch, frame, deltaTime);
     }
 }

@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.aurora;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
@@ -26,7 +27,7 @@ public class AuroraMiddleSlice extends SceneLayer {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         // Uses the lower part's x. The 5-unit term places the slice 5 units further along than
         // sliceHeight, so it overlaps the join.
         slice.drawIfVisible(batch, state.y, -slice.scaledHeight + state.sliceHeight + 5);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Disposable;
 import com.jalsavel.skyatdawnlw.common.Settings;
@@ -77,7 +78,7 @@ public class AuroraRenderer implements Disposable {
         noiseTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         final boolean lowHorizon = state.lowSky;
 
         // The batch is ended while the mesh draws with its own shader, and restarted at the end so

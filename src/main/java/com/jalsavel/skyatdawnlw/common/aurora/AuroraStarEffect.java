@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.engine.FrameContext;
@@ -73,7 +74,7 @@ public class AuroraStarEffect extends BaseEffect {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
 
         if (!frame.view.hideStars) {
             glowingStars.render(batch, frame, deltaTime);

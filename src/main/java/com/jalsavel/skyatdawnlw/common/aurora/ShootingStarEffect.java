@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.aurora;
 
 import android.os.SystemClock;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
@@ -160,7 +161,7 @@ public class ShootingStarEffect extends SceneLayer {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.Batch batch, FrameContext frame, float deltaTime) {
+    public void render(Batch batch, FrameContext frame, float deltaTime) {
         updateOffset(frame.panOffset);
 
         SpawnRate spawnRate = config.shootingStarRate;

@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.sky.clouds;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
@@ -18,7 +19,7 @@ class ParticleSpriteFactory implements LayerFactory {
     }
 
     @Override
-    public com.badlogic.gdx.utils.Array loadAssets(ResourceKey request, ResourceParam spec) {
+    public Array loadAssets(ResourceKey request, ResourceParam spec) {
         return ParticleSpriteLayer.descriptorList(new AssetDescriptor(owner.getAssetName(), Texture.class));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.sky.layers;
 
+import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.sky.render.LayerFactory;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceKey;
 import com.jalsavel.skyatdawnlw.common.engine.resource.ResourceParam;
@@ -10,7 +11,7 @@ final class CloudLayerFactory implements LayerFactory {
      * each one by its ASSET key.
      */
     @Override
-    public com.badlogic.gdx.utils.Array loadAssets(ResourceKey request, ResourceParam spec) {
+    public Array loadAssets(ResourceKey request, ResourceParam spec) {
         return CloudLayer.assetList(CloudBodyLayer.ASSET, RainbowLayer.ASSET, ThunderLayer.ASSET);
     }
 }
