@@ -3,7 +3,6 @@ package com.jalsavel.skyatdawnlw.common.sky.clouds;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Animation.MixBlend;
 import com.esotericsoftware.spine.Animation.MixDirection;
-import com.esotericsoftware.spine.BoneData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -103,7 +102,7 @@ public class LightningLayer {
     }
 
     private void resetCloud(Skeleton cloud, SceneInfo sceneInfo) {
-        cloud.getRootBone().setRotation(((BoneData) cloudData.getBones().get(0)).getRotation()
+        cloud.getRootBone().setRotation(cloudData.getBones().get(0).getRotation()
                 + MathUtils.random(-15, 15));
         cloud.setScaleX(MathUtils.randomBoolean() ? -1 : 1);
         cloud.getRootBone().setScale(randomScale());
@@ -125,7 +124,7 @@ public class LightningLayer {
             cloud.getColor().a = MathUtils.random(0.2f, 0.6f);
             clouds.add(cloud);
             // Clouds cycle through the first four animations by index.
-            Animation cloudAnimation = (Animation) cloudData.getAnimations().get(i % 4);
+            Animation cloudAnimation = cloudData.getAnimations().get(i % 4);
             cloudAnimations.add(cloudAnimation);
             // Starting timers are staggered so the clouds do not animate in lockstep.
             cloudTimers[i] = MathUtils.random(1, 3);
@@ -181,8 +180,8 @@ public class LightningLayer {
     private void strike(float x, float y) {
         splashAlpha = 0.3f;
         lightningSkeleton.setPosition(x, y);
-        lightningSkeleton.getRootBone().setRotation(((BoneData) lightningData.getBones()
-                .get(0)).getRotation() + MathUtils.random(-25, 25));
+        lightningSkeleton.getRootBone().setRotation(lightningData.getBones()
+                .get(0).getRotation() + MathUtils.random(-25, 25));
         lightningSkeleton.setScaleX(MathUtils.randomBoolean() ? -1 : 1);
         // Strikes higher up get a larger flash. For example, y = maxY / 2 gives 0.3 to 0.7, then
         // multiplied by density * 0.8. Values are floored at 0.
@@ -191,7 +190,7 @@ public class LightningLayer {
                 Math.max(0f, scale + 0.2f)) * settings.density * 0.8f;
         flashSprite.setScale(flashScale);
         lightningSkeleton.getRootBone().setScale(flashScale);
-        lightningAnimation = (Animation) lightningData.getAnimations().random();
+        lightningAnimation = lightningData.getAnimations().random();
         lightningSkeleton.updateWorldTransform();
     }
 

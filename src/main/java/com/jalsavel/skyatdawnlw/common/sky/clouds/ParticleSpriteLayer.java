@@ -43,7 +43,7 @@ public abstract class ParticleSpriteLayer extends Layer {
         RegionSprite sprite = cloudSprite;
         // Parallax pan. For example, view 1080 and sprite 1400 give an extra of -320, so the
         // sprite moves from 0 to -320 as progress goes from 0 to 1.
-        float extra = (float) state.viewWidth - sprite.scaledWidth;
+        float extra = state.viewWidth - sprite.scaledWidth;
         float skew = state.scrollProgress * extra;
         boolean state1 = !state.frameState.translucent;
         if (state1) {
