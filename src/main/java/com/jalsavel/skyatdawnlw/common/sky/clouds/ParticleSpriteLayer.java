@@ -45,14 +45,14 @@ public abstract class ParticleSpriteLayer extends Layer {
         // sprite moves from 0 to -320 as progress goes from 0 to 1.
         float extra = state.viewWidth - sprite.scaledWidth;
         float skew = state.scrollProgress * extra;
-        boolean state1 = !state.frameState.translucent;
-        if (state1) {
+        boolean opaque = !state.frameState.translucent;
+        if (opaque) {
             batch.disableBlending();
         }
         batch.begin();
         sprite.drawIfVisible(batch, skew, 0);
         batch.end();
-        if (state1) {
+        if (opaque) {
             batch.enableBlending();
         }
         batch.begin();
