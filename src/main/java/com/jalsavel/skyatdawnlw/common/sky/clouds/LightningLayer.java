@@ -9,6 +9,7 @@ import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -229,7 +230,7 @@ public class LightningLayer {
         m.enableBlending();
         m.begin();
         // GL_ONE, GL_ONE_MINUS_SRC_COLOR
-        m.setBlendFunction(1, 769);
+        m.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_COLOR);
         Color color = m.getColor();
         float oldAlpha = color.a;
         // A random alpha every frame makes the bolt flicker.
