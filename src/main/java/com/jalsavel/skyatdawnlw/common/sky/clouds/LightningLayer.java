@@ -217,35 +217,35 @@ public class LightningLayer {
      * change covers only the lightning. The original blend functions and alpha are restored at the
      * end.
      */
-    public void renderFlash(Batch m, FrameContext state) {
+    public void renderFlash(Batch batch, FrameContext state) {
         float scrollX = state.scrollX;
         float x = flashSprite.getX();
         // Scrolling is applied only for this draw, then the stored x is put back.
         flashSprite.setX(x + scrollX);
-        flashSprite.draw(m);
+        flashSprite.draw(batch);
         flashSprite.setX(x);
-        m.end();
-        int blendSrcFunc = m.getBlendSrcFunc();
-        int blendDstFunc = m.getBlendDstFunc();
-        m.enableBlending();
-        m.begin();
+        batch.end();
+        int blendSrcFunc = batch.getBlendSrcFunc();
+        int blendDstFunc = batch.getBlendDstFunc();
+        batch.enableBlending();
+        batch.begin();
         // GL_ONE, GL_ONE_MINUS_SRC_COLOR
-        m.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_COLOR);
-        Color color = m.getColor();
+        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_COLOR);
+        Color color = batch.getColor();
         float oldAlpha = color.a;
         // A random alpha every frame makes the bolt flicker.
         color.a = MathUtils.random(0.6f, 1f);
-        m.setColor(color);
+        batch.setColor(color);
         float lx = lightningSkeleton.getX();
         lightningSkeleton.setX(lx + scrollX);
         lightningSkeleton.updateWorldTransform();
-        renderer.draw(m, lightningSkeleton);
+        renderer.draw(batch, lightningSkeleton);
         lightningSkeleton.setX(lx);
-        m.end();
-        m.begin();
+        batch.end();
+        batch.begin();
         color.a = oldAlpha;
-        m.setColor(color);
-        m.setBlendFunction(blendSrcFunc, blendDstFunc);
+        batch.setColor(color);
+        batch.setBlendFunction(blendSrcFunc, blendDstFunc);
     }
 
     /**
@@ -303,13 +303,13 @@ public class LightningLayer {
         touchPoint.set(x, y);
     }
 
-    public void renderBack(Batch m, FrameContext state) {
+    public void renderBack(Batch batch, FrameContext state) {
         float scrollX = state.scrollX;
         for (Skeleton cloud : clouds) {
             float cx = cloud.getX();
             cloud.setX(cx + scrollX);
             cloud.updateWorldTransform();
-            renderer.draw(m, cloud);
+            renderer.draw(batch, cloud);
             cloud.setX(cx);
         }
         // The splash fades by 0.03 each rendered frame, so it lasts about 10 frames from 0.3. The
@@ -318,7 +318,7 @@ public class LightningLayer {
             splashAlpha -= 0.03f;
             splashSprite.setAlpha(splashAlpha);
             if (splashAlpha >= 0) {
-                splashSprite.draw(m);
+                splashSprite.draw(batch);
             }
         }
     }
