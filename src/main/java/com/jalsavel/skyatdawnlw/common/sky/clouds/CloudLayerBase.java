@@ -73,9 +73,9 @@ public abstract class CloudLayerBase extends SkyLayerBase {
     }
 
     @Override
-    protected void loadAllAssets(AssetManager assetManager) {
-        loadLayerAssets(assetManager, getBodyType());
-        loadLayerAssets(assetManager, getOverlayType());
+    protected void unloadAllAssets(AssetManager assetManager) {
+        unloadLayerAssets(assetManager, getBodyType());
+        unloadLayerAssets(assetManager, getOverlayType());
     }
 
     @Override

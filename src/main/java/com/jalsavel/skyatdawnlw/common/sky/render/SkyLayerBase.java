@@ -49,7 +49,7 @@ public abstract class SkyLayerBase extends LoadableScene {
 
     protected abstract void loadOverlayAssets(AssetManager assets, LoadTracker tracker);
 
-    protected abstract void loadAllAssets(AssetManager assets);
+    protected abstract void unloadAllAssets(AssetManager assets);
 
     protected abstract void drawBody(Batch batch, FrameContext frame, float delta);
 
@@ -93,7 +93,7 @@ public abstract class SkyLayerBase extends LoadableScene {
     /** Releases the layers (called when the scene is switched away or unloaded). */
     @Override
     protected void assetsLoaded(AssetManager assets) {
-        loadAllAssets(assets);
+        unloadAllAssets(assets);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class SkyLayerBase extends LoadableScene {
         loadLayerAsync(assets, layerClass, tracker);
     }
 
-    protected void loadLayerAssets(AssetManager assets, Class layerClass) {
+    protected void unloadLayerAssets(AssetManager assets, Class layerClass) {
         unloadLayer(assets, layerClass);
     }
 }
