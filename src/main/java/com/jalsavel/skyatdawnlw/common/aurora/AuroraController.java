@@ -118,11 +118,11 @@ public class AuroraController extends SceneController {
     }
 
     @Override
-    protected void unloadAssets(AssetManager assets) {
+    protected void loadOverlayEffects(AssetManager assets) {
     }
 
     @Override
-    protected void unbindAssets(AssetManager assets, LoadTracker context) {
+    protected void bindOverlayAssets(AssetManager assets, LoadTracker context) {
     }
 
     @Override

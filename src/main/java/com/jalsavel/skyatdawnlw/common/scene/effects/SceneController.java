@@ -37,9 +37,9 @@ public abstract class SceneController extends LoadableScene {
 
     protected abstract void bindAssets(AssetManager assets, LoadTracker tracker);
 
-    protected abstract void unloadAssets(AssetManager assets);
+    protected abstract void loadOverlayEffects(AssetManager assets);
 
-    protected abstract void unbindAssets(AssetManager assets, LoadTracker tracker);
+    protected abstract void bindOverlayAssets(AssetManager assets, LoadTracker tracker);
 
     protected abstract void releaseAssets(AssetManager assets);
 
@@ -61,12 +61,12 @@ public abstract class SceneController extends LoadableScene {
 
     @Override
     protected void queueLayers(AssetManager assets, LoadTracker tracker) {
-        unbindAssets(assets, tracker);
+        bindOverlayAssets(assets, tracker);
     }
 
     @Override
     protected void queueAssets(AssetManager assets) {
-        unloadAssets(assets);
+        loadOverlayEffects(assets);
     }
 
     /** Releases the effects (called when the scene is switched away or unloaded). */
