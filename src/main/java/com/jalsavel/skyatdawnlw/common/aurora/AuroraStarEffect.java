@@ -46,7 +46,7 @@ public class AuroraStarEffect extends BaseEffect {
     private GlowingStarEffect glowingStars;
     private MeteorEffect meteors;
     private AuroraRenderer aurora;
-    private AuroraMiddleSlice sky;
+    private AuroraMiddleSlice middleSlice;
 
     private AuroraState state;
     private BirdConfig sceneConfig;
@@ -70,7 +70,7 @@ public class AuroraStarEffect extends BaseEffect {
         glowingStars = new GlowingStarEffect(atlas, (ParticleEffect) assets.get(GLOWING_STAR_ASSET), state, effectContext);
         meteors = new MeteorEffect(atlas, scenes.meteorMode, state, effectContext);
         aurora = new AuroraRenderer(scenes, state, info.tallScreen);
-        sky = new AuroraMiddleSlice(context, scenes, info, atlas, state);
+        middleSlice = new AuroraMiddleSlice(context, scenes, info, atlas, state);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AuroraStarEffect extends BaseEffect {
         }
 
         // The aurora goes last, so its additive blending lands on top of the slice and meteors.
-        sky.render(batch, frame, deltaTime);
+        middleSlice.render(batch, frame, deltaTime);
         meteors.render(batch, frame, deltaTime);
         aurora.render(batch, frame, deltaTime);
     }
