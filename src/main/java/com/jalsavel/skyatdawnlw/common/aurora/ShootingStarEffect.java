@@ -69,12 +69,10 @@ public class ShootingStarEffect extends SceneLayer {
     }
 
     private void configureStar(ParticleEffect template, SceneInfo info) {
-        float star;
-        // Sizes and speeds follow both the screen scale and the background stretch. For example, p
+        // Sizes and speeds follow both the screen scale and the background stretch. For example, star
         // = 1.5 gives a high size of 120 to 135. The template is changed first, so the two copies
         // inherit these values.
-        float p = info.scale * state.scale;
-        star = p;
+        float star = info.scale * state.scale;
         for (int i = 0; i < 3; ++i) {
             ParticleEffect particles;
             if (i == 0) {
