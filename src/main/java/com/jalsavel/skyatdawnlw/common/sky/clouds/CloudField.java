@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Vector2;
 import com.jalsavel.skyatdawnlw.common.engine.SceneInfo;
 import com.jalsavel.skyatdawnlw.common.scene.config.BirdConfig;
 
@@ -19,15 +18,11 @@ import java.util.ArrayList;
  */
 public class CloudField {
 
-    private final Vector2 scratch1 = new Vector2();
-    private final Vector2 scratch2 = new Vector2();
-    private final Vector2 scratch3 = new Vector2();
     private final ArrayList<FloatCloud> floatClouds = new ArrayList<>();
     private final SceneInfo settings;
     private final BirdConfig sky;
     private final ParticleEffect dragData;
     private final Color[] dragColors;
-    private final Vector2 scratch4 = new Vector2();
     private float angle = 90f;
     final float startX;
     final float endX;
