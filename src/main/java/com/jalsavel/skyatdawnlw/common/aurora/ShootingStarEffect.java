@@ -41,7 +41,6 @@ public class ShootingStarEffect extends SceneLayer {
     public ShootingStarEffect(ParticleEffect template, AuroraState state, ResourceParam context) {
         super(context);
         this.state = state;
-        SceneInfo info = this.info;
         width = info.width;
         height = info.height;
         float totalHeight = state.height;
