@@ -23,5 +23,5 @@ public abstract class BaseLayer {
         this.scene = spec.settings;
     }
 
-    public abstract void draw(Batch batch, FrameContext frameContext, float offset);
+    public abstract void draw(Batch batch, FrameContext frameContext, float delta);
 }

@@ -36,7 +36,7 @@ public abstract class ParticleSpriteLayer extends Layer {
     }
 
     @Override
-    public void draw(Batch batch, FrameContext state, float offset) {
+    public void draw(Batch batch, FrameContext state, float delta) {
         // The batch is flushed on each side, so the blending change applies to this sprite only.
         // The batch is begun again on exit.
         batch.end();

@@ -47,7 +47,7 @@ public class RainbowLayer extends BaseLayer {
     }
 
     @Override
-    public void draw(Batch batch, FrameContext frameContext, float offset) {
+    public void draw(Batch batch, FrameContext frameContext, float delta) {
         boolean needsSync = false;
         RainbowState state = config.rainbow;
         // Reference comparison: any new RainbowState object forces a sync on this frame.
