@@ -165,7 +165,7 @@ public class WallpaperRenderer extends InputAdapter implements ApplicationListen
     @Override
     public void dispose() {
         engine.dispose();
-        if (sceneManager != null) sceneManager.show();
+        if (sceneManager != null) sceneManager.unload();
         if (soundPlayer != null) soundPlayer.dispose();
         if (assets != null) assets.dispose();
         if (batch != null) batch.dispose();

@@ -225,7 +225,7 @@ public class SceneManager {
 	/**
 	 * Lets the current scene release its assets
 	 */
-	public void show() {
+	public void unload() {
 		transitioner.unload();
 	}
 
