@@ -101,7 +101,7 @@ public abstract class BaseSceneProvider extends LoadableScene {
 
 	/** SceneManager.resume calls this */
 	@Override
-	public void pause() {
+	public void onResume() {
 		if (layout != null) {
 			layout.show();
 		}

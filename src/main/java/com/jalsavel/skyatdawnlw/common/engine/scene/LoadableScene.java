@@ -146,7 +146,7 @@ public abstract class LoadableScene extends Scene {
 	}
 	
 	/** Does nothing by default */
-	public void pause() {
+	public void onResume() {
 		
 	}
 }

@@ -238,12 +238,12 @@ public class SceneManager {
 		}
 	}
 	
-	/** Calls pause() on the current scene */
+	/** Calls onResume() on the current scene */
 	public void resume() {
 		LoadableScene scene = currentScene;
 		
 		if (scene != null) {
-			scene.pause();
+			scene.onResume();
 		}
 	}
 }
