@@ -47,7 +47,7 @@ public abstract class BaseSceneProvider extends LoadableScene {
 	}
 
 	@Override
-	protected void assetsLoaded(AssetManager assets) {
+	protected void unloadScene(AssetManager assets) {
 		layout = null;
 		unloadLayer(assets, getLayoutClass());
 	}

@@ -80,7 +80,7 @@ public abstract class LoadableScene extends Scene {
 	 * Called on the previous scene when scenes are switched and when the transitioner
 	 * unloads the current scene.
 	 */
-	protected abstract void assetsLoaded(AssetManager assets);
+	protected abstract void unloadScene(AssetManager assets);
 	
 	
 	/**

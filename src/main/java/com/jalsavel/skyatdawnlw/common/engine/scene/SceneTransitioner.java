@@ -271,7 +271,7 @@ public class SceneTransitioner {
 		
 		// Let the previous scene release its assets
 		if (oldScene != null) {
-			oldScene.assetsLoaded(assets);
+			oldScene.unloadScene(assets);
 		}
 		
 		// If the old scene does not exist or is the same class type as the new one, animations
@@ -287,7 +287,7 @@ public class SceneTransitioner {
 		LoadableScene scene = this.scene;
 		
 		if (scene != null) {
-			scene.assetsLoaded(assets);
+			scene.unloadScene(assets);
 		}
 	}
 }

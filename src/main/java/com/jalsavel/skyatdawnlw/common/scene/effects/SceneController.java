@@ -71,7 +71,7 @@ public abstract class SceneController extends LoadableScene {
 
     /** Releases the effects (called when the scene is switched away or unloaded). */
     @Override
-    protected void assetsLoaded(AssetManager assets) {
+    protected void unloadScene(AssetManager assets) {
         releaseAssets(assets);
     }
 

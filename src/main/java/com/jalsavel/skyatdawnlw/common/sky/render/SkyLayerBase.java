@@ -92,7 +92,7 @@ public abstract class SkyLayerBase extends LoadableScene {
 
     /** Releases the layers (called when the scene is switched away or unloaded). */
     @Override
-    protected void assetsLoaded(AssetManager assets) {
+    protected void unloadScene(AssetManager assets) {
         unloadAllAssets(assets);
     }
 
