@@ -24,7 +24,7 @@ public class EngineBuilder {
     private WeatherType weatherType = WeatherType.DEFAULT;
     private LightingType lightingType = LightingType.DEFAULT;
     private SunDisplay sunDisplay = SunDisplay.DEFAULT;
-    private SoundSink skyQuality = SoundSink.NONE;
+    private SoundSink sounds = SoundSink.NONE;
 
     public EngineBuilder(Context context, String prefKey, EngineCallback callback, DataSource dataSource) {
         this.context = context;
@@ -39,7 +39,7 @@ public class EngineBuilder {
      */
     public SkyEngine build() {
         return new SkyEngine(context, prefKey, callback, dataSource, colorMode, weatherType,
-                lightingType, sunDisplay, skyQuality, preview, animated);
+                lightingType, sunDisplay, sounds, preview, animated);
     }
 
     /**
