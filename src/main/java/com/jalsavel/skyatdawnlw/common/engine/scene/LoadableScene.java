@@ -71,10 +71,10 @@ public abstract class LoadableScene extends Scene {
 	protected abstract void loadAssets(AssetManager assets);
 	
 	/** Draws the background layers to the specified context */
-	protected abstract void drawBackground(Batch layers, FrameContext gc, float innerZoom);
+	protected abstract void drawBackground(Batch batch, FrameContext context, float dt);
 	
 	/** Draws the foreground layers to the specified context */
-	protected abstract void drawForeground(Batch layers, FrameContext gc, float innerZoom);
+	protected abstract void drawForeground(Batch batch, FrameContext context, float dt);
 	
 	/** 
 	 * Called on the previous scene when scenes are switched and when the transitioner
@@ -136,13 +136,13 @@ public abstract class LoadableScene extends Scene {
 	}
 	
 	/** Draws a layer, if there is one */
-	protected void drawLayer(SceneLayer layer, Batch batch, FrameContext context, float innerZoom) {
+	protected void drawLayer(SceneLayer layer, Batch batch, FrameContext context, float dt) {
 		// A null layer is skipped, so callers may pass layers they have not fetched yet.
 		if (layer == null) {
 			return;
 		}
 		
-		layer.draw(batch, context, innerZoom);
+		layer.draw(batch, context, dt);
 	}
 	
 	/** Does nothing by default */

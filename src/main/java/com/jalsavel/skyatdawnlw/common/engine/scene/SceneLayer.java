@@ -40,12 +40,12 @@ public abstract class SceneLayer implements Disposable {
 	/**
 	 * Draws the sky resource to the specified batch
 	 * 
-	 * @param layers
+	 * @param batch
 	 *        batch to draw to
 	 */
-	public abstract void draw(Batch layers, 
+	public abstract void draw(Batch batch, 
 			FrameContext context,
-			float innerZoom);
+			float dt);
 	
 	/**
 	 * Empty by default. A layer's resources are released in dispose, not here.
