@@ -22,7 +22,7 @@ public class SceneRegistry extends ResourceLoader {
 		register(com.jalsavel.skyatdawnlw.common.aurora.AuroraController.createFactories());
 	}
 
-	protected SceneLayer createLayer(AssetManager assets, ResourceKey makeClass,
+	protected SceneLayer createLayer(AssetManager assets, ResourceKey key,
 			ResourceParam param) {
 
 		// Only a param built by LoadableScene.createLoadTask carries the owning scene that init
@@ -31,7 +31,7 @@ public class SceneRegistry extends ResourceLoader {
 			throw new IllegalArgumentException("Param must be a sky resource param");
 		}
 
-		Class<?> implClass = makeClass.type;
+		Class<?> implClass = key.type;
 
 		if (!registered.containsKey(implClass)) {
 			throw new IllegalArgumentException("Resource class has not been registered");
@@ -51,7 +51,7 @@ public class SceneRegistry extends ResourceLoader {
 	}
 
 	@Override
-	protected Object createResource(AssetManager assets, ResourceKey makeClass, ResourceParam param) {
-		return createLayer(assets, makeClass, param);
+	protected Object createResource(AssetManager assets, ResourceKey key, ResourceParam param) {
+		return createLayer(assets, key, param);
 	}
 }
