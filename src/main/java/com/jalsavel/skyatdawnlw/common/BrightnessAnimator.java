@@ -59,6 +59,6 @@ class BrightnessAnimator {
         }
 
         // brightness changed from sources
-        SkyEngine.applyBrightness(engine, result, false);
+        engine.applyBrightness(result, false);
     }
 }

@@ -17,7 +17,7 @@ class CacheEntry implements Runnable {
     public CacheEntry(SolarCache cache, CacheKey key) {
         this.cache = cache;
         this.key = key;
-        this.data = SkyEngine.fetchSolarData(cache.engine,
+        this.data = cache.engine.fetchSolarData(
                 key.primary, key.secondary);
         this.pending = false;
     }

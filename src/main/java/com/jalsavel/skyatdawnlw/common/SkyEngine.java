@@ -75,16 +75,16 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
         listener.onChanged(null, dataSource);
     }
 
-    static void applyBrightness(SkyEngine engine, float brightness, boolean fromSource) {
+    void applyBrightness(float brightness, boolean fromSource) {
         if (fromSource) {
-            engine.currentBrightness = brightness;
+            currentBrightness = brightness;
         }
-        engine.shownBrightness = brightness;
-        engine.callback.onBrightnessChanged(brightness);
+        shownBrightness = brightness;
+        callback.onBrightnessChanged(brightness);
     }
 
-    static SolarData fetchSolarData(SkyEngine engine, int fadingDirection, int animatingDirection) {
-        return new SolarData(engine.dataSource, fadingDirection, animatingDirection);
+    SolarData fetchSolarData(int fadingDirection, int animatingDirection) {
+        return new SolarData(dataSource, fadingDirection, animatingDirection);
     }
 
     /** Runs the queued tasks, reads the source when due, then eases the brightness. */
@@ -97,7 +97,7 @@ public class SkyEngine implements SharedPreferences.OnSharedPreferenceChangeList
         if (refreshPending || now - lastRefresh >= REFRESH_INTERVAL) {
             refreshPending = false;
             lastRefresh = now;
-            applyBrightness(this, calculator.computeBrightness(Calendar.getInstance()), true);
+            applyBrightness(calculator.computeBrightness(Calendar.getInstance()), true);
         }
         animator.update();
     }

@@ -124,7 +124,7 @@ public class SkyEngineTest {
         engine.update();
         assertEquals(0.75f + SolarData.DEMO_STEP, shown.get(1), 1e-6);
 
-        SkyEngine.applyBrightness(engine, 0.95f, true);
+        engine.applyBrightness(0.95f, true);
         shown.clear();
         for (int i = 0; i < 40; i++) engine.update();
         // near the top the offset turns round: the shown value sinks below the source, never above 1
