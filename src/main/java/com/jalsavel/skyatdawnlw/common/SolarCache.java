@@ -13,11 +13,11 @@ import com.jalsavel.skyatdawnlw.common.scene.SolarData;
  * A cache class that caches SolarData based on parameters. Unmatched entries expire after a delay.
  */
 class SolarCache {
+    final SkyEngine engine;
     /**
      * This map is also the lock shared with CacheEntry. All map access and pending-flag changes
      * synchronize on it.
      */
-    final SkyEngine engine;
     final HashMap<CacheKey, CacheEntry> entries;
     Handler handler;
 
