@@ -22,9 +22,8 @@ class BrightnessAnimator {
     private float computeStepSize() {
         final float defaultStep = 0.008f;
         final SolarData data = engine.solarData;
-        final float step = ((data != null) ? data.angle.getValue() : defaultStep) *
+        return ((data != null) ? data.angle.getValue() : defaultStep) *
                 engine.options.timing.factor;
-        return step;
     }
 
     public void update() {
