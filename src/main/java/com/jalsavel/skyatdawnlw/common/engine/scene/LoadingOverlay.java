@@ -77,7 +77,7 @@ public class LoadingOverlay {
 		background.setPosition(0, Math.min(settings.height * 0.4f, top));
 		background.draw(batch);
 		
-		loadingText.setScale(settings.scale * 1.0f);
+		loadingText.setScale(settings.scale);
 		// The text is centered horizontally. A width of 720 and a text width of 200 give a left
 		// edge of 260.
 		float textLeft = (settings.width - loadingText.getWidth()) * 0.5f;
