@@ -9,15 +9,15 @@ import java.util.Calendar;
 
 public class BrightnessCalculator {
     private Context context;
-    private BirdConfig settings;
+    private BirdConfig config;
     /**
      * The initial strategy, which setMode replaces.
      */
     private BrightnessStrategy strategy = new DefaultStrategy(this);
 
-    public BrightnessCalculator(Context context, BirdConfig settings) {
+    public BrightnessCalculator(Context context, BirdConfig config) {
         this.context = context;
-        this.settings = settings;
+        this.config = config;
     }
 
     public float computeBrightness(final Calendar calendar) {
@@ -37,7 +37,7 @@ public class BrightnessCalculator {
                 break;
 
             case BATTERY:
-                next = new BatteryStrategy(this, settings.batteryInfo);
+                next = new BatteryStrategy(this, config.batteryInfo);
                 break;
 
             case STATIC_FULL:
