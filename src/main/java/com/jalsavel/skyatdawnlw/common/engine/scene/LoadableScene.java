@@ -54,17 +54,17 @@ public abstract class LoadableScene extends Scene {
 	}
 	
 	/** Returns the loaded layer of the specified class */
-	protected SceneLayer getLayer(AssetManager assets, Class<?> makeClass) {
+	protected SceneLayer getLayer(AssetManager assets, Class<?> layerClass) {
 		// The layer must have been queued through loadLayerAsync at the current size. The asset
 		// manager throws if the path is not loaded.
-		return (SceneLayer)assets.get(resourcePath(makeClass));
+		return (SceneLayer)assets.get(resourcePath(layerClass));
 	}
 	
 	/** Returns the resource path for the specified layer class */
-	protected String resourcePath(Class<?> makeClass) {
+	protected String resourcePath(Class<?> layerClass) {
 		// The path includes the screen width and height, so the same layer class at another size
 		// is a separate asset.
-		return ResourceKey.pathFor(makeClass, this.settings.width, this.settings.height);
+		return ResourceKey.pathFor(layerClass, this.settings.width, this.settings.height);
 	}
 	
 	/** Called after the first set of layers has loaded */
