@@ -57,7 +57,7 @@ public abstract class LoadableScene extends Scene {
 	protected SceneLayer getLayer(AssetManager assets, Class<?> layerClass) {
 		// The layer must have been queued through loadLayerAsync at the current size. The asset
 		// manager throws if the path is not loaded.
-		return (SceneLayer)assets.get(resourcePath(layerClass));
+		return assets.get(resourcePath(layerClass));
 	}
 	
 	/** Returns the resource path for the specified layer class */
