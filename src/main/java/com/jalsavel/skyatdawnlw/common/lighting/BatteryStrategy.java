@@ -5,12 +5,10 @@ import com.jalsavel.skyatdawnlw.common.BatteryInfo;
 import java.util.Calendar;
 
 class BatteryStrategy extends BrightnessStrategy {
-    final BrightnessCalculator owner;
     private BatteryInfo battery;
 
     public BatteryStrategy(BrightnessCalculator owner, BatteryInfo battery) {
         super(owner);
-        this.owner = owner;
         this.battery = battery;
     }
 
