@@ -3,7 +3,6 @@ package com.jalsavel.skyatdawnlw.common;
 import android.os.Handler;
 import android.provider.Settings;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,8 +87,7 @@ class SolarCache {
      */
     public void cancelAll() {
         synchronized (entries) {
-            Collection<CacheEntry> all = entries.values();
-            for (CacheEntry each : all) {
+            for (CacheEntry each : entries.values()) {
                 each.expire();
             }
             entries.clear();
