@@ -17,10 +17,10 @@ class AlphaFader {
 
 	public void update() {
 
-		// If the fade is finished, return
 		float target = this.target, current = this.current;
 
 		// Called once per draw, so the fade speed depends on the frame rate.
+		// If the fade is finished, return
 		if (current == target) {
 			finished = true;
 			return;
