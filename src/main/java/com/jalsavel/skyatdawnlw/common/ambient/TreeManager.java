@@ -26,9 +26,9 @@ public class TreeManager {
 	private final List treeSpecs;
 	private final SparrowController sparrows;
 	private TreeSway[] trees;
-	private boolean wasXEnabled;
-	private boolean wasYEnabled;
-	private boolean wasZEnabled;
+	private boolean wasWobbleEnabled;
+	private boolean wasFeathersEnabled;
+	private boolean wasSparrowsEnabled;
 	private SkeletonRenderer skeletonRenderer = new SkeletonRenderer();
 	private int baseY;
 
@@ -158,26 +158,26 @@ public class TreeManager {
 		batch.begin();
 
 		// Enable / disable feathers
-		if (this.wasYEnabled != this.settings.feathersEnabled) {
-			this.wasYEnabled = this.settings.feathersEnabled;
+		if (this.wasFeathersEnabled != this.settings.feathersEnabled) {
+			this.wasFeathersEnabled = this.settings.feathersEnabled;
 			for (final TreeSway tree : trees) {
-				tree.setFeatherEnabled(this.wasYEnabled);
+				tree.setFeatherEnabled(this.wasFeathersEnabled);
 			}
 		}
 
 		// Enable / disable sparrows
-		if (this.wasZEnabled != this.settings.sparrowsEnabled) {
-			this.wasZEnabled = this.settings.sparrowsEnabled;
+		if (this.wasSparrowsEnabled != this.settings.sparrowsEnabled) {
+			this.wasSparrowsEnabled = this.settings.sparrowsEnabled;
 			for (final TreeSway tree : trees) {
-				tree.setSparrowEnabled(this.wasZEnabled);
+				tree.setSparrowEnabled(this.wasSparrowsEnabled);
 			}
 		}
 
 		// Enable / disable wobbly trees
-		if (this.wasXEnabled != this.settings.wobbleEnabled) {
-			this.wasXEnabled = this.settings.wobbleEnabled;
+		if (this.wasWobbleEnabled != this.settings.wobbleEnabled) {
+			this.wasWobbleEnabled = this.settings.wobbleEnabled;
 			for (int i = 0, n = trees.length; i < n; i++) {
-				trees[i].setWobbleEnabled(this.wasXEnabled);
+				trees[i].setWobbleEnabled(this.wasWobbleEnabled);
 			}
 		}
 	}
