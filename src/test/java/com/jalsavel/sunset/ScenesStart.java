@@ -65,7 +65,7 @@ public class ScenesStart {
 			}
 			Object wind = scene("layout", "wind");
 			System.out.printf("wind on: a gust from the %s for %d s turned the first tree's crown up to %.1f degrees%n",
-					(Boolean) get(wind, "blowsLeft") ? "left" : "right", (Integer) get(wind, "gustSpeed"), swing);
+					(Boolean) get(wind, "blowsLeft") ? "left" : "right", (Integer) get(wind, "gustDuration"), swing);
 			Bone tip = skeleton.findBone("branch_left_tip");
 			// Touch the middle of the branch tip, on the render thread where the tree sways.
 			float[] at = new float[4];

@@ -183,7 +183,7 @@ public class WallpaperServiceTest {
                 }
             }
             Animation played = get(tree, "windAnimation");
-            return new float[] {swing, played == null ? 0 : played.getDuration(), (Integer) get(get(layout, "wind"), "gustSpeed")};
+            return new float[] {swing, played == null ? 0 : played.getDuration(), (Integer) get(get(layout, "wind"), "gustDuration")};
         }
     }
 

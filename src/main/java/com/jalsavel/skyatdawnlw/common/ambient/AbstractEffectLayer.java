@@ -568,7 +568,7 @@ abstract class AbstractEffectLayer {
       pendingReset = false;
     }
     if (configurator.shakeEnabled && tilt.gusting && !frame.paused) {
-      startShake(tilt.blowsLeft, tilt.gustFrom, tilt.gustSpeed);
+      startShake(tilt.blowsLeft, tilt.gustFrom, tilt.gustDuration);
     }
 
     updateLayout(frame.progress);

@@ -94,7 +94,7 @@ public abstract class BaseLayout extends SceneLayer implements AssetRegistrar {
 		wind.update(frame, delta);
 		if (config.windEnabled && wind.gusting) {
 			for (WindChime chime : chimes) {
-				chime.startSwing(wind.gustFrom, wind.gustSpeed);
+				chime.startSwing(wind.gustFrom, wind.gustDuration);
 			}
 		}
 		forest.drawBackground(sb, frame, delta);

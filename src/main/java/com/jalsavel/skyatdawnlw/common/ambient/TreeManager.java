@@ -117,7 +117,7 @@ public class TreeManager {
 
 		// Update wind
 		if (this.settings.windEnabled && !autoShake && this.wind.gusting && !f.paused) {
-			updateTrees(this.wind.blowsLeft, this.wind.gustFrom, this.wind.gustTo, this.wind.gustSpeed);
+			updateTrees(this.wind.blowsLeft, this.wind.gustFrom, this.wind.gustTo, this.wind.gustDuration);
 		}
 
 		// Tree branches

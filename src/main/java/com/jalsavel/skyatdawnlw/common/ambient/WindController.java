@@ -8,7 +8,7 @@ import java.util.Random;
 
 public class WindController {
 
-	public int gustSpeed;
+	public int gustDuration;
 	public int gustFrom;
 	public int gustTo;
 	public boolean blowsLeft;
@@ -28,7 +28,7 @@ public class WindController {
 	/**
 	 * gusting is true for exactly one update each time the cooldown runs out, then false while it
 	 * counts down.
-	 * The environment is windy while a gust blows, for gustSpeed seconds, and only while wind is
+	 * The environment is windy while a gust blows, for gustDuration seconds, and only while wind is
 	 * enabled.
 	 */
 	public void update(final FrameContext f, final float delta) {
@@ -47,12 +47,12 @@ public class WindController {
 			if (gustFrom <= gustTo) {
 				gustFrom = gustTo + 1;
 			}
-			this.gustSpeed = r.nextInt(c.gustDuration) + 18;
+			this.gustDuration = r.nextInt(c.gustDuration) + 18;
 			this.blowsLeft = r.nextBoolean();
 			this.gusting = true;
-			// The next gust comes no sooner than gustSpeed, which is at least 18.
-			this.cooldown = this.gustSpeed + r.nextInt(c.gustCooldown);
-			this.gustLeft = this.gustSpeed;
+			// The next gust comes no sooner than gustDuration, which is at least 18.
+			this.cooldown = this.gustDuration + r.nextInt(c.gustCooldown);
+			this.gustLeft = this.gustDuration;
 		}
 		this.settings.environment.windy = this.settings.windEnabled && this.gustLeft > 0;
 	}
