@@ -53,7 +53,7 @@ abstract class AbstractEffectLayer {
 
   private final float[] groundHeights;
 
-  private WindController tilt;
+  private WindController wind;
   private float groundY;
   private int nearLayerX;
   private float nearSpread;
@@ -87,7 +87,7 @@ abstract class AbstractEffectLayer {
     this.config = config;
     camera = birdConfig.environment;
     screen = room;
-    tilt = wind;
+    this.wind = wind;
     screenWidth = config.width;
     rotating = rotates;
     trailEnabled = hasTrails;
@@ -567,8 +567,8 @@ abstract class AbstractEffectLayer {
       updateTimeState(1.0f);
       pendingReset = false;
     }
-    if (configurator.shakeEnabled && tilt.gusting && !frame.paused) {
-      startShake(tilt.blowsLeft, tilt.gustFrom, tilt.gustDuration);
+    if (configurator.shakeEnabled && wind.gusting && !frame.paused) {
+      startShake(wind.blowsLeft, wind.gustFrom, wind.gustDuration);
     }
 
     updateLayout(frame.progress);
