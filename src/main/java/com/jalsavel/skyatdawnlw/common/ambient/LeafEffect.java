@@ -34,8 +34,8 @@ public enum LeafEffect {
 	 * queued it, or AssetManager.get fails.
 	 */
 	public FeatherEmitter createEffect(final SceneInfo info, final AssetManager assets) {
-		final ParticleEffect birdParticle = (ParticleEffect) assets.get(descriptor);
-		return new FeatherEmitter(info, birdParticle);
+		final ParticleEffect leafParticle = (ParticleEffect) assets.get(descriptor);
+		return new FeatherEmitter(info, leafParticle);
 	}
 
 	/**
