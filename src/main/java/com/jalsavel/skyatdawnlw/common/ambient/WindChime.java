@@ -245,10 +245,10 @@ public class WindChime implements Decoration {
 		if (!this.pressed) {
 			// Eases toward the target by 0.03 per frame. The ±0.03 dead band stops it flipping
 			// back and forth around the target.
-			if (this.angularVelocity > targetVelocity + (float) (0.03)) {
-				this.angularVelocity -= (float) (0.03);
-			} else if (this.angularVelocity < targetVelocity - (float) (0.03)) {
-				this.angularVelocity += (float) (0.03);
+			if (this.angularVelocity > targetVelocity + 0.03F) {
+				this.angularVelocity -= 0.03F;
+			} else if (this.angularVelocity < targetVelocity - 0.03F) {
+				this.angularVelocity += 0.03F;
 			}
 		}
 		if (this.dragging) {
