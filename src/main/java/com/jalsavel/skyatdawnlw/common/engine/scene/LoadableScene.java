@@ -92,17 +92,17 @@ public abstract class LoadableScene extends Scene {
 			final LoadCallback delayedLoadTask) {
 		
 		// Runs once the second set of layers has loaded
-		LoadSceneTask loadTask = new LoadSceneTask(this, delayedLoadTask);
+		SecondStageTask secondStageTask = new SecondStageTask(this, delayedLoadTask);
 		
 		// Runs once the first set of layers has loaded
-		LoadTracker reloadTask = new ReloadSceneTask(this, immediateLoadTask, loadTask);
+		LoadTracker firstStageTask = new FirstStageTask(this, immediateLoadTask, secondStageTask);
 		
 		// Runs after loadLayers has counted and queued every first-stage layer, so the check sees
 		// the full count.
-		loadLayers(assets, reloadTask);
+		loadLayers(assets, firstStageTask);
 		
 		// Check whether the first stage has already finished
-		reloadTask.checkComplete(assets);
+		firstStageTask.checkComplete(assets);
 	}
 	
 	/** Queues the first set of layers using the specified tracker */

@@ -7,11 +7,11 @@ import com.jalsavel.skyatdawnlw.common.engine.resource.LoadTracker;
 /**
  * Task that finishes the second load stage of a scene
  */
-class LoadSceneTask extends LoadTracker {
+class SecondStageTask extends LoadTracker {
 	final LoadableScene scene;
 	final LoadCallback callback;
 	
-	LoadSceneTask(LoadableScene scene, LoadCallback callback) {
+	SecondStageTask(LoadableScene scene, LoadCallback callback) {
 		this.scene = scene;
 		this.callback = callback;
 	}

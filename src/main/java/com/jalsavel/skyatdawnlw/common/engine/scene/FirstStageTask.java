@@ -7,12 +7,12 @@ import com.jalsavel.skyatdawnlw.common.engine.resource.LoadTracker;
 /**
  * Task that finishes the first load stage of a scene and starts the second one
  */
-class ReloadSceneTask extends LoadTracker {
+class FirstStageTask extends LoadTracker {
 	final LoadableScene scene;
 	final LoadCallback callback;
 	final LoadTracker task;
 	
-	ReloadSceneTask(LoadableScene scene, LoadCallback callback, LoadTracker task) {
+	FirstStageTask(LoadableScene scene, LoadCallback callback, LoadTracker task) {
 		this.scene = scene;
 		this.callback = callback;
 		this.task = task;
